@@ -1,0 +1,38 @@
+package com.obvitix.haocalc.Config;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class ConfigData {
+    private static ConfigData instance = null;
+
+    /**
+     * Lazily created once per process; later calls ignore the context passed in.
+     */
+    public static synchronized ConfigData getInstance(Context context) {
+        if (instance == null)
+            instance = new ConfigData(context);
+        return instance;
+    }
+
+    private ConfigData(Context paramContext) {
+        SharedPreferences sp = paramContext.getSharedPreferences("configdata", Context.MODE_PRIVATE);
+        isallow_limit = sp.getBoolean("isallow_limit", false);
+    }
+
+    /**
+     * Writes the fields of the shared instance, so getInstance must have run first; any exception,
+     * including a null instance, is swallowed and nothing is saved.
+     */
+    public static void Save(Context paramContext) {
+        try {
+            SharedPreferences.Editor editor = paramContext.getSharedPreferences("configdata", Context.MODE_PRIVATE).edit();
+            editor.putBoolean("isallow_limit", instance.isallow_limit);
+            editor.commit();
+        } catch (Exception e) {
+            // Do nothing
+        }
+    }
+
+    public boolean isallow_limit;
+}

@@ -1,0 +1,180 @@
+package com.obvitix.haocalc.units;
+
+import java.util.ArrayList;
+
+public class calcUnit {
+
+
+    public static String Mathematical_perfection(String text) {//完善式子
+        while (true) {
+            if (text.equals("")) {
+                break;
+            } else if (!stringUtils.lastChar(text).equals("+")&&!stringUtils.lastChar(text).equals("-")&&!stringUtils.lastChar(text).equals("×")&&!stringUtils.lastChar(text).equals("÷")&&!stringUtils.lastChar(text).equals("(")&&!stringUtils.lastChar(text).equals(".")) {
+                break;
+            } else text = text.substring(0, text.length() - 1);
+        }
+        int kc = stringUtils.charcount(text, "(");
+        int bc = stringUtils.charcount(text, ")");
+        if (kc > bc) {
+            for (int i = 0; i < kc - bc; i++) {
+                text = text + ")";
+            }
+        }
+        return text;
+    }
+    public static String Mathematical(String text) {//处理带有括号的式子
+        boolean error = false;
+        while (true) {
+            if (stringUtils.charcount(text, "(") > 0) {
+                int n = text.lastIndexOf("(");
+                String mstr = stringUtils.lastindexOfstr(text, "(");
+                String bm = text.substring(0, n);
+                String am = stringUtils.indexOfstr(mstr, ")");
+                String text2 = mstr.substring(0, mstr.indexOf(")"));
+                String[] ss = calBrackets(text2);
+                if (ss[0].equals("error")) {
+                    error = true;
+                    break;
+                } else {
+                    text = bm + ss[0] + am;
+                }
+            } else {
+                String[] ss = calBrackets(text);
+                if (ss[0].equals("error")) {
+                    error = true;
+                } else {
+                    return ss[0];
+                }
+                break;
+            }
+
+        }
+        if (error) {
+            return "error";
+        } else return "";
+    }
+
+    public static String[] calBrackets(String str) {//处理无括号的原式子
+
+        boolean error = false;
+        str = str.replace("+", "s+s").replace("-", "s-s").replace("×", "s*s").replace("÷", "s/s");
+        String[] ss = str.split("[s]");
+
+        ArrayList<String> l = new ArrayList<>();
+        int i = 0;
+        while (i < ss.length) {
+            if (ss[i].equals("")) {
+                l.add(ss[i + 1] + ss[i + 2]);
+                i += 3;
+            } else {
+                l.add(ss[i]);
+                i++;
+            }
+
+        }
+        for (int f = 0; f < l.size(); f++) {
+            int ssp = stringUtils.charcount(l.get(f), "%");
+            if (ssp > 0) {
+                Double dec = Double.parseDouble(l.get(f).replace("%", ""));
+                for (int hs = 0; hs < ssp; hs++) {
+                    dec = dec * 0.01;
+                }
+                l.set(f, String.valueOf(dec));
+            }
+        }
+        while (true) {
+            int p = l.indexOf("*");
+            int p2 = l.indexOf("/");
+            if (p == -1 || p2 == -1) {
+                if (p2 == -1 && p != -1) {
+                    double d1 = Double.parseDouble(l.get(p - 1));
+                    double d2 = Double.parseDouble(l.get(p + 1));
+                    Double rd = d1 * d2;
+                    l.remove(p + 1);
+                    l.remove(p);
+                    l.set(p - 1, String.valueOf(rd));
+                } else if (p == -1 && p2 != -1) {
+                    double d2 = Double.parseDouble(l.get(p2 + 1));
+                    if (d2 != 0) {
+                        double d1 = Double.parseDouble(l.get(p2 - 1));
+                        Double rd = d1 / d2;
+                        l.remove(p2 + 1);
+                        l.remove(p2);
+                        l.set(p2 - 1, String.format("%.11f", rd));//格式化double,去除科学计数法
+                    } else {
+                        error = true;
+                        break;
+                    }
+
+                } else break;
+            } else {
+                if (p < p2) {
+                    double d1 = Double.parseDouble(l.get(p - 1));
+                    double d2 = Double.parseDouble(l.get(p + 1));
+                    Double rd = d1 * d2;
+                    l.remove(p + 1);
+                    l.remove(p);
+                    l.set(p - 1, String.valueOf(rd));
+
+                } else {
+                    double d2 = Double.parseDouble(l.get(p2 + 1));
+                    if (d2 != 0) {
+                        double d1 = Double.parseDouble(l.get(p2 - 1));
+                        Double rd = d1 / d2;
+                        l.remove(p2 + 1);
+                        l.remove(p2);
+                        l.set(p2 - 1, String.format("%.11f", rd));//格式化double,去除科学计数法
+
+                    } else {
+                        error = true;
+                        break;
+                    }
+
+                }
+            }
+        }
+        while (!error) {
+
+            int p3 = l.indexOf("+");
+            int p4 = l.indexOf("-");
+            if (p3 == -1 || p4 == -1) {
+                if (p4 == -1 && p3 != -1) {
+                    double d1 = Double.parseDouble(l.get(p3 - 1));
+                    double d2 = Double.parseDouble(l.get(p3 + 1));
+                    Double rd = d1 + d2;
+                    l.remove(p3 + 1);
+                    l.remove(p3);
+                    l.set(p3 - 1, String.valueOf(rd));
+                } else if (p3 == -1 && p4 != -1) {
+                    double d1 = Double.parseDouble(l.get(p4 - 1));
+                    double d2 = Double.parseDouble(l.get(p4 + 1));
+
+                    Double rd = d1 - d2;
+                    l.remove(p4 + 1);
+                    l.remove(p4);
+                    l.set(p4 - 1, String.valueOf(rd));
+                } else break;
+            } else {
+                if (p3 < p4) {
+                    double d1 = Double.parseDouble(l.get(p3 - 1));
+                    double d2 = Double.parseDouble(l.get(p3 + 1));
+                    Double rd = d1 + d2;
+                    l.remove(p3 + 1);
+                    l.remove(p3);
+                    l.set(p3 - 1, String.valueOf(rd));
+
+                } else {
+                    double d1 = Double.parseDouble(l.get(p4 - 1));
+                    double d2 = Double.parseDouble(l.get(p4 + 1));
+                    Double rd = d1 - d2;
+                    l.remove(p4 + 1);
+                    l.remove(p4);
+                    l.set(p4 - 1, String.valueOf(rd));
+
+                }
+            }
+        }
+        if (error) return new String[]{"error"};//返回未计算成功
+        else return l.toArray(new String[0]);//返回计算完成数组
+    }
+}
