@@ -30,7 +30,7 @@ import com.obvitix.haocalc.sql.History_Data_Helper;
 import com.obvitix.haocalc.sql.History_Helper;
 import com.obvitix.haocalc.sql.Record_Data_Helper;
 import com.obvitix.haocalc.sql.Save_Data_Helper;
-import com.obvitix.lib_toastloading.XXToast;
+import com.obvitix.baselib.assembly.toast.XXToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
