@@ -43,7 +43,7 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Only CENTER is ever produced by getItemViewType, so the null return is never reached.
         if (viewType == MainAdapter.ItemType.CENTER.ordinal()) {
-            return new RecyclerViewHolder(mInflater.inflate(R.layout.listview_save_data, parent, false));
+            return new RecyclerViewHolder(mInflater.inflate(R.layout.listview_record_data, parent, false));
         }
         return null;
     }

@@ -23,7 +23,9 @@ public class SplashActivity extends BaseActivity {
         context = this;
         setContentView(R.layout.activity_splash);
         avoidLauncherAgain();
-        mHandler.sendEmptyMessageDelayed(0, 300);
+        if (!isFinishing()) {
+            mHandler.sendEmptyMessageDelayed(0, 300);
+        }
     }
 
     /**

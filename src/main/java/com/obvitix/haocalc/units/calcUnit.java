@@ -1,8 +1,14 @@
 package com.obvitix.haocalc.units;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 public class calcUnit {
+
+    //不用科学计数法写出数字，例如 1.0E7 写成 10000000，5.0E-4 写成 0.00050
+    private static String plain(Double d) {
+        return new BigDecimal(String.valueOf(d)).toPlainString();
+    }
 
 
     public static String Mathematical_perfection(String text) {//完善式子
@@ -79,7 +85,7 @@ public class calcUnit {
                 for (int hs = 0; hs < ssp; hs++) {
                     dec = dec * 0.01;
                 }
-                l.set(f, String.valueOf(dec));
+                l.set(f, plain(dec));
             }
         }
         while (true) {
@@ -92,7 +98,7 @@ public class calcUnit {
                     Double rd = d1 * d2;
                     l.remove(p + 1);
                     l.remove(p);
-                    l.set(p - 1, String.valueOf(rd));
+                    l.set(p - 1, plain(rd));
                 } else if (p == -1 && p2 != -1) {
                     double d2 = Double.parseDouble(l.get(p2 + 1));
                     if (d2 != 0) {
@@ -114,7 +120,7 @@ public class calcUnit {
                     Double rd = d1 * d2;
                     l.remove(p + 1);
                     l.remove(p);
-                    l.set(p - 1, String.valueOf(rd));
+                    l.set(p - 1, plain(rd));
 
                 } else {
                     double d2 = Double.parseDouble(l.get(p2 + 1));
@@ -144,7 +150,7 @@ public class calcUnit {
                     Double rd = d1 + d2;
                     l.remove(p3 + 1);
                     l.remove(p3);
-                    l.set(p3 - 1, String.valueOf(rd));
+                    l.set(p3 - 1, plain(rd));
                 } else if (p3 == -1 && p4 != -1) {
                     double d1 = Double.parseDouble(l.get(p4 - 1));
                     double d2 = Double.parseDouble(l.get(p4 + 1));
@@ -152,7 +158,7 @@ public class calcUnit {
                     Double rd = d1 - d2;
                     l.remove(p4 + 1);
                     l.remove(p4);
-                    l.set(p4 - 1, String.valueOf(rd));
+                    l.set(p4 - 1, plain(rd));
                 } else break;
             } else {
                 if (p3 < p4) {
@@ -161,7 +167,7 @@ public class calcUnit {
                     Double rd = d1 + d2;
                     l.remove(p3 + 1);
                     l.remove(p3);
-                    l.set(p3 - 1, String.valueOf(rd));
+                    l.set(p3 - 1, plain(rd));
 
                 } else {
                     double d1 = Double.parseDouble(l.get(p4 - 1));
@@ -169,7 +175,7 @@ public class calcUnit {
                     Double rd = d1 - d2;
                     l.remove(p4 + 1);
                     l.remove(p4);
-                    l.set(p4 - 1, String.valueOf(rd));
+                    l.set(p4 - 1, plain(rd));
 
                 }
             }

@@ -49,9 +49,6 @@ public class stringUtils {
             String[] s = str.split("[.]");
             if (Double.parseDouble(s[1]) > 0) {
                 switch (i) {
-                    case -1:
-                        str = String.format("%.8f", Double.parseDouble(str));
-                        break;
                     case 1:
                         str = String.format("%.1f", Double.parseDouble(str));
                         break;
@@ -77,7 +74,7 @@ public class stringUtils {
                         str = String.format("%.8f", Double.parseDouble(str));
                         break;
                     default:
-                        // 保留8位小数后去掉末尾多余的0
+                        // 默认(-1)：保留8位小数后去掉末尾多余的0
                         str = String.format("%.8f", Double.parseDouble(str));
                         if (str.contains(".")) {
                             while (true) {
@@ -135,7 +132,7 @@ public class stringUtils {
     }
 
     public static String Danwei(String sm) {//最高位按照单位切换，例如：万 或者 十亿
-        String[] xs = sm.split("[.]");
+        String[] xs = sm.replace("-", "").split("[.]");
         int ddc = xs[0].length();
         switch (ddc) {
             case 8:
