@@ -3,10 +3,10 @@
  * redraws the expression line. When the live-result setting is on, each edit also re-evaluates the
  * expression through calcUnit into the result line. Pressing equals evaluates the expression,
  * appends the outcome to the on-screen tape and stores it in the record_data table, which initData
- * reloads on creation. The clear-tape button archives the tape into history_file and
- * history_file_data, then empties record_data and the list. Theme, display settings and the
- * consent dialog come from the ParamData and ConfigData singletons and are rechecked on every
- * resume.
+ * reloads on creation and on every resume. The clear-tape button archives the tape into
+ * history_file and history_file_data, then empties record_data and the list. Theme, display
+ * settings and the consent dialog come from the ParamData and ConfigData singletons and are
+ * rechecked on every resume.
  */
 package com.obvitix.haocalc;
 
@@ -891,6 +891,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        initData();
         if(ParamData.getInstance(context).isresult){
             txt_real.setVisibility(View.VISIBLE);
         }else{

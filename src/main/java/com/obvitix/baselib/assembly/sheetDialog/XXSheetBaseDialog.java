@@ -43,22 +43,18 @@ public class XXSheetBaseDialog extends Dialog {
         View rootView = View.inflate(context, R.layout.dialog_sheet_base, null);
         TextView btnok = (TextView) rootView.findViewById(R.id.btnok);
         btnok.setText(btn);
-        // The confirm button reports type 1 and the cancel button reports type 0. Neither closes
-        // the dialog by itself.
+        // The confirm button reports type 1 and does not close the dialog by itself; the cancel
+        // button cancels the dialog, which reaches onCancel.
         btnok.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onClick(1);
             }
         });
         TextView btncancel = (TextView) rootView.findViewById(R.id.btncancel);
-        btncancel.setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onClick(0);
-            }
-        });
+        btncancel.setOnClickListener(v -> cancel());
         //dialog取消的回调
         setOnCancelListener(dialog -> {
-            // Back-key or outside-touch cancels only reach onCancel, never onClick.
+            // The cancel button, the back key and an outside touch reach onCancel only, never onClick.
             if (listener != null) {
                 listener.onCancel();//取消回调
             }
