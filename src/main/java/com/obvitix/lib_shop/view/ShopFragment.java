@@ -35,8 +35,8 @@ import com.obvitix.lib_shop.view.home.adapter.ViewPageFragment;
 import com.obvitix.lib_shop.view.mine.ShopMineActivity;
 import com.obvitix.lib_shop.view.search.ShopSearchActivity;
 import com.obvitix.lib_shop.view.web.ShopWebActivity;
-import com.obvitix.lib_toastloading.XXLoading;
-import com.obvitix.lib_toastloading.XXToast;
+import com.obvitix.baselib.assembly.toast.XXToastLoading;
+import com.obvitix.baselib.assembly.toast.XXToast;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class ShopFragment extends Fragment implements View.OnClickListener
     private View l_nanzhuang_line;
     private View l_yundong_line;//pager
     private ViewPager2 viewPager2;//loading
-    XXLoading shoploading;
+    XXToastLoading shoploading;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -704,7 +704,7 @@ public class ShopFragment extends Fragment implements View.OnClickListener
                 {
                     shoploading = null;
                 }
-                shoploading = new XXLoading(context, msg.obj.toString());
+                shoploading = new XXToastLoading(context, msg.obj.toString());
                 shoploading.show();
             }
             else if (msg.what == 2)

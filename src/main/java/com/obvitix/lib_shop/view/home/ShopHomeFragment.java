@@ -29,8 +29,8 @@ import com.obvitix.lib_shop.view.home.adapter.ViewPageAdapter;
 import com.obvitix.lib_shop.view.home.adapter.ViewPageFragment;
 import com.obvitix.lib_shop.view.search.ShopSearchActivity;
 import com.obvitix.lib_shop.view.web.ShopWebActivity;
-import com.obvitix.lib_toastloading.XXLoading;
-import com.obvitix.lib_toastloading.XXToast;
+import com.obvitix.baselib.assembly.toast.XXToastLoading;
+import com.obvitix.baselib.assembly.toast.XXToast;
 
 import java.util.ArrayList;
 
@@ -96,7 +96,7 @@ public class ShopHomeFragment extends Fragment implements View.OnClickListener {
     private TextView l_yundong_text;
     private View l_yundong_line;
 
-    XXLoading shoploading;
+    XXToastLoading shoploading;
     boolean userinit=false;
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -533,7 +533,7 @@ public class ShopHomeFragment extends Fragment implements View.OnClickListener {
                     // is not dismissed.
                     shoploading=null;
                 }
-                shoploading=new XXLoading(context,msg.obj.toString());
+                shoploading=new XXToastLoading(context,msg.obj.toString());
                 shoploading.show();
             }else if(msg.what==2){
                 if(null!=shoploading){

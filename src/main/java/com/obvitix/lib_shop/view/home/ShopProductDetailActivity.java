@@ -27,7 +27,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.jaeger.library.StatusBarUtil;
-import com.obvitix.lib_common_ui.glide.GlideRoundTransform;
+import com.obvitix.baselib.assembly.glide.GlideRoundTransform;
 import com.obvitix.lib_network.okhttp.listener.DisposeDataListener;
 import com.obvitix.lib_shop.R;
 import com.obvitix.lib_shop.api.shop.tb.TbNet;
@@ -36,8 +36,8 @@ import com.obvitix.lib_shop.common.ShopConfig;
 import com.obvitix.lib_shop.common.ShopTools;
 import com.obvitix.lib_shop.view.home.dialog.tb.TbDownDialog;
 import com.obvitix.lib_shop.view.home.dialog.tb.TbShouquanDialog;
-import com.obvitix.lib_toastloading.XXLoading;
-import com.obvitix.lib_toastloading.XXToast;
+import com.obvitix.baselib.assembly.toast.XXToastLoading;
+import com.obvitix.baselib.assembly.toast.XXToast;
 
 import org.json.JSONObject;
 
@@ -424,7 +424,7 @@ public class ShopProductDetailActivity extends FragmentActivity {
     /**
      * The loading dialog currently on screen, kept so that a later toast message can close it.
      */
-    XXLoading shoploading;
+    XXToastLoading shoploading;
     /**
      * Posts message 1 rather than showing the dialog directly, so the call is safe from whatever
      * thread a network callback runs on.
@@ -458,7 +458,7 @@ public class ShopProductDetailActivity extends FragmentActivity {
                     if (shoploading != null) {
                         shoploading = null;
                     }
-                    shoploading = new XXLoading(context, msg.obj.toString());
+                    shoploading = new XXToastLoading(context, msg.obj.toString());
                     shoploading.show();
                     break;
                 case 2:

@@ -32,8 +32,8 @@ import com.obvitix.lib_network.okhttp.listener.DisposeDataListener;
 import com.obvitix.lib_shop.R;
 import com.obvitix.lib_shop.api.shop.tb.TbNet;
 import com.obvitix.lib_shop.common.ShopConfig;
-import com.obvitix.lib_toastloading.XXLoading;
-import com.obvitix.lib_toastloading.XXToast;
+import com.obvitix.baselib.assembly.toast.XXToastLoading;
+import com.obvitix.baselib.assembly.toast.XXToast;
 
 import org.json.JSONObject;
 
@@ -162,7 +162,6 @@ public class ShopTbShouquanActivity extends FragmentActivity {
 
         //打开JS权限
         settings.setJavaScriptEnabled(true);
-        settings.setAppCacheEnabled(true);
         // LOAD_CACHE_ELSE_NETWORK serves any cached copy even if it is stale, and goes to the
         // network only on a cache miss.
         settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
@@ -184,7 +183,7 @@ public class ShopTbShouquanActivity extends FragmentActivity {
             }
         });
     }
-    XXLoading shoploading;
+    XXToastLoading shoploading;
     private void  showLoading(String title){
             Message nMessage = mHandler.obtainMessage();
             nMessage.what = 1;
@@ -210,7 +209,7 @@ public class ShopTbShouquanActivity extends FragmentActivity {
                     if (shoploading != null) {
                         shoploading = null;
                     }
-                    shoploading = new XXLoading(context, msg.obj.toString());
+                    shoploading = new XXToastLoading(context, msg.obj.toString());
                     shoploading.show();
                     break;
                 case 2:

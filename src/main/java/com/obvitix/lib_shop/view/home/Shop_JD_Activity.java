@@ -31,8 +31,8 @@ import com.obvitix.lib_shop.model.ProductModel;
 import com.obvitix.lib_shop.view.home.product.adapter.ProductAdapter;
 import com.obvitix.lib_shop.view.search.ShopSearchActivity;
 import com.obvitix.lib_shop.view.web.ShopWebActivity;
-import com.obvitix.lib_toastloading.XXLoading;
-import com.obvitix.lib_toastloading.XXToast;
+import com.obvitix.baselib.assembly.toast.XXToastLoading;
+import com.obvitix.baselib.assembly.toast.XXToast;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -53,7 +53,7 @@ public class Shop_JD_Activity extends FragmentActivity {
 
     private Activity activity;
     private Context context;
-    XXLoading shoploading;
+    XXToastLoading shoploading;
 
     private RecyclerView productListView;
 
@@ -418,7 +418,7 @@ public class Shop_JD_Activity extends FragmentActivity {
                     if(shoploading != null) {
                         shoploading = null;
                     }
-                    shoploading = new XXLoading(context,value);
+                    shoploading = new XXToastLoading(context,value);
                     shoploading.show();
                     break;
                 case 2:

@@ -28,8 +28,8 @@ import com.obvitix.lib_shop.model.ProductModel;
 import com.obvitix.lib_shop.view.home.product.adapter.ProductAdapter;
 import com.obvitix.lib_shop.view.search.ShopSearchActivity;
 import com.obvitix.lib_shop.view.web.ShopWebActivity;
-import com.obvitix.lib_toastloading.XXLoading;
-import com.obvitix.lib_toastloading.XXToast;
+import com.obvitix.baselib.assembly.toast.XXToastLoading;
+import com.obvitix.baselib.assembly.toast.XXToast;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -58,7 +58,7 @@ public class Shop_PDD_Activity extends FragmentActivity {
     private ProductAdapter adapter;
     private int page = 1;
     private RefreshLayout refreshLayout;
-    XXLoading shoploading;
+    XXToastLoading shoploading;
     private String listid = "";
     private TextView txtrule;
     private boolean isload = false;
@@ -276,7 +276,7 @@ public class Shop_PDD_Activity extends FragmentActivity {
             switch (msg.what) {
                 case 1:
                     if(shoploading !=null)shoploading = null;
-                    shoploading = new XXLoading(context, msg.obj.toString());
+                    shoploading = new XXToastLoading(context, msg.obj.toString());
                     shoploading.show();
                     break;
                 case 2:

@@ -33,8 +33,8 @@ import com.obvitix.lib_shop.common.ShopCache;
 import com.obvitix.lib_shop.common.ShopTools;
 import com.obvitix.lib_shop.view.mine.order.ShopOrderEndFragment;
 import com.obvitix.lib_shop.view.mine.order.ShopOrderIngFragment;
-import com.obvitix.lib_toastloading.XXLoading;
-import com.obvitix.lib_toastloading.XXToast;
+import com.obvitix.baselib.assembly.toast.XXToastLoading;
+import com.obvitix.baselib.assembly.toast.XXToast;
 
 import java.text.DecimalFormat;
 
@@ -49,7 +49,7 @@ public class ShopAmountActivity extends FragmentActivity implements View.OnClick
      * Loading dialog handled only inside mHandler: message 1 replaces it and message 2 dismisses
      * it and clears the field.
      */
-    XXLoading shoploading;
+    XXToastLoading shoploading;
     private Activity activity; private Context context;
     private RelativeLayout view_nav_close;
     private TextView btntixian;
@@ -249,7 +249,7 @@ public class ShopAmountActivity extends FragmentActivity implements View.OnClick
             switch (msg.what) {
                 case 1: // 显示加载
                     if (shoploading != null) { shoploading = null; }
-                    shoploading = new XXLoading(context, msg.obj.toString());
+                    shoploading = new XXToastLoading(context, msg.obj.toString());
                     shoploading.show();
                     break;
                 case 2: // 关闭加载并提示

@@ -29,8 +29,8 @@ import com.obvitix.lib_shop.common.ShopCache;
 import com.obvitix.lib_shop.common.ShopTools;
 import com.obvitix.lib_shop.model.AmountModel;
 import com.obvitix.lib_shop.view.mine.order.adapter.AmountAdapter;
-import com.obvitix.lib_toastloading.XXLoading;
-import com.obvitix.lib_toastloading.XXToast;
+import com.obvitix.baselib.assembly.toast.XXToastLoading;
+import com.obvitix.baselib.assembly.toast.XXToast;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -50,7 +50,7 @@ public class ShopAmountListActivity extends FragmentActivity {
      * Loading dialog handled only by mHandler: created on message 1, dismissed and cleared on
      * message 2.
      */
-    XXLoading shoploading;
+    XXToastLoading shoploading;
     private Activity activity; private Context context;
     private RelativeLayout view_nav_close;
     private TextView txtallamount;
@@ -224,7 +224,7 @@ public class ShopAmountListActivity extends FragmentActivity {
             switch (msg.what) {
                 case 1: // 显示加载
                     if (shoploading != null) { shoploading = null; }
-                    shoploading = new XXLoading(context, msg.obj.toString());
+                    shoploading = new XXToastLoading(context, msg.obj.toString());
                     shoploading.show();
                     break;
                 case 2: // 关闭加载并提示

@@ -23,8 +23,8 @@ import com.obvitix.lib_shop.common.ShopConfig;
 import com.obvitix.lib_shop.common.ShopTools;
 import com.obvitix.lib_shop.view.home.ShopTbShouquanActivity;
 import com.obvitix.lib_shop.view.web.ShopWebActivity;
-import com.obvitix.lib_toastloading.XXLoading;
-import com.obvitix.lib_toastloading.XXToast;
+import com.obvitix.baselib.assembly.toast.XXToastLoading;
+import com.obvitix.baselib.assembly.toast.XXToast;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -54,7 +54,7 @@ public class ShopMineActivity extends FragmentActivity implements View.OnClickLi
      */
     private Activity activity;
     private Context context;
-    XXLoading shoploading;
+    XXToastLoading shoploading;
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, ShopMineActivity.class));
@@ -266,7 +266,7 @@ public class ShopMineActivity extends FragmentActivity implements View.OnClickLi
                     if (shoploading != null) {
                         shoploading = null;
                     }
-                    shoploading = new XXLoading(context, msg.obj.toString());
+                    shoploading = new XXToastLoading(context, msg.obj.toString());
                     shoploading.show();
                     break;
                 case 2:

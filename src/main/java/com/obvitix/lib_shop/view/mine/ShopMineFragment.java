@@ -19,8 +19,8 @@ import com.obvitix.lib_shop.common.ShopCache;
 import com.obvitix.lib_shop.common.ShopConfig;
 import com.obvitix.lib_shop.common.ShopTools;
 import com.obvitix.lib_shop.view.web.ShopWebActivity;
-import com.obvitix.lib_toastloading.XXLoading;
-import com.obvitix.lib_toastloading.XXToast;
+import com.obvitix.baselib.assembly.toast.XXToastLoading;
+import com.obvitix.baselib.assembly.toast.XXToast;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -42,7 +42,7 @@ public class ShopMineFragment extends Fragment implements View.OnClickListener {
     private RefreshLayout refreshLayout;
     private boolean isload = false;
 
-    XXLoading shoploading;
+    XXToastLoading shoploading;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -210,7 +210,7 @@ public class ShopMineFragment extends Fragment implements View.OnClickListener {
                     if (shoploading != null) {
                         shoploading = null;
                     }
-                    shoploading = new XXLoading(context, msg.obj.toString());
+                    shoploading = new XXToastLoading(context, msg.obj.toString());
                     shoploading.show();
                     break;
                 case 2:

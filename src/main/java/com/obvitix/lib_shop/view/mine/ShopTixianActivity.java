@@ -30,8 +30,8 @@ import com.obvitix.lib_shop.R;
 import com.obvitix.lib_shop.api.mine.MineNet;
 import com.obvitix.lib_shop.common.ShopCache;
 import com.obvitix.lib_shop.common.ShopTools;
-import com.obvitix.lib_toastloading.XXLoading;
-import com.obvitix.lib_toastloading.XXToast;
+import com.obvitix.baselib.assembly.toast.XXToastLoading;
+import com.obvitix.baselib.assembly.toast.XXToast;
 
 import java.text.DecimalFormat;
 
@@ -45,7 +45,7 @@ public class ShopTixianActivity extends FragmentActivity {
      * Holds the one loading dialog on screen; it is set by message 1 and dismissed and cleared by
      * message 2.
      */
-    XXLoading shoploading;
+    XXToastLoading shoploading;
 
     private TextView btntixian;
     private EditText edit_amount;
@@ -325,7 +325,7 @@ public class ShopTixianActivity extends FragmentActivity {
                     if (shoploading != null) {
                         shoploading = null;
                     }
-                    shoploading = new XXLoading(context, msg.obj.toString());
+                    shoploading = new XXToastLoading(context, msg.obj.toString());
                     shoploading.show();
                     break;
                 case 2:

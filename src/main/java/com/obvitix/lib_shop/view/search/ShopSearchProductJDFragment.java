@@ -28,8 +28,8 @@ import com.obvitix.lib_shop.common.ShopTools;
 import com.obvitix.lib_shop.model.ProductModel;
 import com.obvitix.lib_shop.view.search.adapter.ProductSearchProductAdapter;
 import com.obvitix.lib_shop.view.web.ShopWebActivity;
-import com.obvitix.lib_toastloading.XXLoading;
-import com.obvitix.lib_toastloading.XXToast;
+import com.obvitix.baselib.assembly.toast.XXToastLoading;
+import com.obvitix.baselib.assembly.toast.XXToast;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -437,7 +437,7 @@ public class ShopSearchProductJDFragment extends Fragment{
         }
     };
 
-    XXLoading shoploading;
+    XXToastLoading shoploading;
     /**
      * The handler is bound to the looper of the thread that creates the fragment. Loading dialogs
      * and toasts are shown there, whichever thread calls showLoading or showToast.
@@ -453,7 +453,7 @@ public class ShopSearchProductJDFragment extends Fragment{
                         shoploading = null;
                     }
 
-                    shoploading = new XXLoading(context,msg.obj.toString());
+                    shoploading = new XXToastLoading(context,msg.obj.toString());
                     shoploading.show();
                 break;
                 // What 2 closes any loading dialog and shows obj as a toast only when it is

@@ -27,8 +27,8 @@ import com.obvitix.lib_shop.common.ShopTools;
 import com.obvitix.lib_shop.model.ProductModel;
 import com.obvitix.lib_shop.view.home.dialog.pdd.PddShouquanDialog;
 import com.obvitix.lib_shop.view.search.adapter.ProductSearchProductAdapter;
-import com.obvitix.lib_toastloading.XXLoading;
-import com.obvitix.lib_toastloading.XXToast;
+import com.obvitix.baselib.assembly.toast.XXToastLoading;
+import com.obvitix.baselib.assembly.toast.XXToast;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -498,7 +498,7 @@ public class ShopSearchProductPDDFragment extends Fragment {
         });
     }
 
-    XXLoading shoploading;
+    XXToastLoading shoploading;
     /**
      * Network callbacks are routed through this Handler, which is bound to the thread that created
      * the fragment, so that the dialogs and toasts are created on that thread. Message 1 shows a
@@ -515,7 +515,7 @@ public class ShopSearchProductPDDFragment extends Fragment {
                     }
                     // The new dialog takes over the shoploading reference. Only this reference is
                     // dismissed by message 2.
-                    shoploading = new XXLoading(context, msg.obj.toString());
+                    shoploading = new XXToastLoading(context, msg.obj.toString());
                     shoploading.show();
                     break;
                 case 2:

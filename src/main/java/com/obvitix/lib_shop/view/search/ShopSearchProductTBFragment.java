@@ -24,8 +24,8 @@ import com.obvitix.lib_shop.common.ShopTools;
 import com.obvitix.lib_shop.model.ProductModel;
 import com.obvitix.lib_shop.view.home.ShopProductDetailActivity;
 import com.obvitix.lib_shop.view.search.adapter.ProductSearchProductAdapter;
-import com.obvitix.lib_toastloading.XXLoading;
-import com.obvitix.lib_toastloading.XXToast;
+import com.obvitix.baselib.assembly.toast.XXToastLoading;
+import com.obvitix.baselib.assembly.toast.XXToast;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -49,7 +49,7 @@ public class ShopSearchProductTBFragment extends Fragment {
 	private RefreshLayout refreshLayout;
 
 
-	XXLoading shoploading;		//等待进度条
+	XXToastLoading shoploading;		//等待进度条
 
 	private String sorttype="";
 	private TextView txtsortzh,txtsortxl,txtsortyhq;
@@ -371,7 +371,7 @@ public class ShopSearchProductTBFragment extends Fragment {
 						// open is not closed here.
 						shoploading = null;
 					}
-					shoploading = new XXLoading(context,msg.obj.toString());
+					shoploading = new XXToastLoading(context,msg.obj.toString());
 					shoploading.show();
 					break;
 				case 2:

@@ -22,8 +22,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.jaeger.library.StatusBarUtil;
 import com.obvitix.lib_shop.R;
-import com.obvitix.lib_toastloading.XXLoading;
-import com.obvitix.lib_toastloading.XXToast;
+import com.obvitix.baselib.assembly.toast.XXToastLoading;
+import com.obvitix.baselib.assembly.toast.XXToast;
 
 /**
  * Shows a single URL in a WebView under a title bar that has a close button.
@@ -51,7 +51,7 @@ public class ShopWebActivity extends FragmentActivity {
     private ProgressBar progressbar;
     private WebView webview;
 
-    XXLoading shoploading;
+    XXToastLoading shoploading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,7 +109,6 @@ public class ShopWebActivity extends FragmentActivity {
         WebSettings webSettings = webview.getSettings();
         //开启javascript
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setAppCacheEnabled(true);//开启Application Caches
         // Cached copies are used even when they are stale. The network is used only when nothing
         // is cached.
         webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);//设置加载模式
@@ -147,7 +146,7 @@ public class ShopWebActivity extends FragmentActivity {
                     if (shoploading != null) {
                         shoploading = null;
                     }
-                    shoploading = new XXLoading(context, msg.obj.toString());
+                    shoploading = new XXToastLoading(context, msg.obj.toString());
                     shoploading.show();
                     break;
                 // Any open loading dialog is closed before the toast shows. An empty or null

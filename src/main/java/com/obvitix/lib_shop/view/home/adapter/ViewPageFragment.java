@@ -22,8 +22,8 @@ import com.obvitix.lib_shop.common.ShopTools;
 import com.obvitix.lib_shop.model.ProductModel;
 import com.obvitix.lib_shop.view.home.ShopProductDetailActivity;
 import com.obvitix.lib_shop.view.home.product.adapter.ProductAdapter;
-import com.obvitix.lib_toastloading.XXLoading;
-import com.obvitix.lib_toastloading.XXToast;
+import com.obvitix.baselib.assembly.toast.XXToastLoading;
+import com.obvitix.baselib.assembly.toast.XXToast;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -53,7 +53,7 @@ public class ViewPageFragment extends Fragment {
     private int page = 1;//商品页码
 
     private boolean isload = false;
-    XXLoading shoploading;
+    XXToastLoading shoploading;
     /**
      * Loading and toast calls are posted here so the dialog is created and dismissed on the main
      * thread, even when called from a network callback.
@@ -67,7 +67,7 @@ public class ViewPageFragment extends Fragment {
                     // one replaces it.
                     if (shoploading != null)
                         shoploading = null;
-                    shoploading = new XXLoading(context, msg.obj.toString());
+                    shoploading = new XXToastLoading(context, msg.obj.toString());
                     shoploading.show();
                     break;
                 case 2://隐藏加载框 显示Toast

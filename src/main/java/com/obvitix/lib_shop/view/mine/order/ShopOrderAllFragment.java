@@ -21,8 +21,8 @@ import com.obvitix.lib_shop.common.ShopCache;
 import com.obvitix.lib_shop.model.OrderModel;
 import com.obvitix.lib_shop.view.mine.ShopOrderDetailActivity;
 import com.obvitix.lib_shop.view.mine.order.adapter.OrderAdapter;
-import com.obvitix.lib_toastloading.XXLoading;
-import com.obvitix.lib_toastloading.XXToast;
+import com.obvitix.baselib.assembly.toast.XXToastLoading;
+import com.obvitix.baselib.assembly.toast.XXToast;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -51,7 +51,7 @@ public class ShopOrderAllFragment extends Fragment {
      */
     private boolean isload = false;
     private Context context;
-    XXLoading shoploading;
+    XXToastLoading shoploading;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -230,7 +230,7 @@ public class ShopOrderAllFragment extends Fragment {
                     if (shoploading != null) {
                         shoploading = null;
                     }
-                    shoploading = new XXLoading(context, msg.obj.toString());
+                    shoploading = new XXToastLoading(context, msg.obj.toString());
                     shoploading.show();
 
                     break;

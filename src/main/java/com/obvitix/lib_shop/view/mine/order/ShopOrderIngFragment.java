@@ -19,8 +19,8 @@ import com.obvitix.lib_shop.common.ShopCache;
 import com.obvitix.lib_shop.model.OrderModel;
 import com.obvitix.lib_shop.view.mine.ShopOrderDetailActivity;
 import com.obvitix.lib_shop.view.mine.order.adapter.OrderAdapter;
-import com.obvitix.lib_toastloading.XXLoading;
-import com.obvitix.lib_toastloading.XXToast;
+import com.obvitix.baselib.assembly.toast.XXToastLoading;
+import com.obvitix.baselib.assembly.toast.XXToast;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class ShopOrderIngFragment extends Fragment implements View.OnClickListener {
 
     private Context context;
-    XXLoading shoploading;
+    XXToastLoading shoploading;
 
     private RecyclerView orderListView;
     private OrderAdapter adapter;
@@ -259,7 +259,7 @@ public class ShopOrderIngFragment extends Fragment implements View.OnClickListen
                         // stays on screen.
                         shoploading = null;
                     }
-                    shoploading = new XXLoading(context, msg.obj.toString());
+                    shoploading = new XXToastLoading(context, msg.obj.toString());
                     shoploading.show();
                     break;
                 case 2:

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.obvitix.lib_common_ui.glide.GlideRoundTransform;
+import com.obvitix.baselib.assembly.glide.GlideRoundTransform;
 import com.obvitix.lib_shop.R;
 import com.obvitix.lib_shop.model.OrderModel;
 
