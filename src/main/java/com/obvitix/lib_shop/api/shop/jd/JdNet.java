@@ -76,7 +76,7 @@ public class JdNet {
             if (sorttype.equals("1")) {
                 json_param = "{\"goodsReqDTO\":{\"pageIndex\":" + pageIndex + ",\"pageSize\":10,\"keyword\":\"" + keyword + "\",\"pid\":\"" + pid + "\",\"sortName\":\"inOrderCount30Days\",\"sort\":\"desc\"}}";
             } else {
-                json_param = "{\"goodsReqDTO\":{\"pageIndex\":" + pageIndex + ",\"pageSize\":10,\"keyword\":\"" + keyword + "\",\"pid\":\"" + pid + "\",\"isCoupon\":1,}}";
+                json_param = "{\"goodsReqDTO\":{\"pageIndex\":" + pageIndex + ",\"pageSize\":10,\"keyword\":\"" + keyword + "\",\"pid\":\"" + pid + "\",\"isCoupon\":1}}";
             }
         }
 

@@ -3,6 +3,7 @@ package com.obvitix.lib_shop.api.shop.mt;
 import com.obvitix.lib_network.okhttp.XXBaseNet;
 import com.obvitix.lib_network.okhttp.listener.DisposeDataListener;
 import com.obvitix.lib_network.okhttp.request.RequestParams;
+import com.obvitix.lib_shop.api.UrlRequest;
 import com.obvitix.lib_shop.common.ShopConfig;
 
 /**
@@ -18,7 +19,7 @@ public class MtNet {
         // callback.
         final RequestParams params = new RequestParams();
         params.put("appcode", ShopConfig.appcode);
-        XXBaseNet.getRequest("https://shop.primary.example/mt/urllink",params,null, new DisposeDataListener() {
+        XXBaseNet.getRequest(UrlRequest.mt_urllink,params,null, new DisposeDataListener() {
             @Override
             public void onSuccess(Object toBeETology) {
                 listener.onSuccess(toBeETology);
@@ -28,7 +29,7 @@ public class MtNet {
             public void onFailure(Object reasonObj) {
                 // Only reached after the primary request fails; the listener hears failure only if
                 // both hosts fail.
-                XXBaseNet.getRequest("https://shop.fallback.example/mt/urllink",params,null, new DisposeDataListener() {
+                XXBaseNet.getRequest(UrlRequest.mt_urllink_new,params,null, new DisposeDataListener() {
                     @Override
                     public void onSuccess(Object toBeETology) {
                         listener.onSuccess(toBeETology);

@@ -5,6 +5,7 @@ import com.obvitix.lib_network.okhttp.listener.DisposeDataListener;
 import com.obvitix.lib_network.okhttp.request.RequestParams;
 import com.obvitix.lib_shop.api.ShopExDate;
 import com.obvitix.lib_shop.api.ShopMd5;
+import com.obvitix.lib_shop.api.UrlRequest;
 import com.obvitix.lib_shop.common.ShopConfig;
 
 /**
@@ -202,7 +203,7 @@ public class TbNet {
         final RequestParams params = new RequestParams();
         params.put("appcode", ShopConfig.appcode);
         params.put("memberid",ShopConfig.memberid);
-        XXBaseNet.getRequest("https://shop.primary.example/tb/usershouquanlink",params,null, new DisposeDataListener() {
+        XXBaseNet.getRequest(UrlRequest.tb_usershouquanlink,params,null, new DisposeDataListener() {
             @Override
             public void onSuccess(Object toBeETology) {
                 listener.onSuccess(toBeETology);
@@ -211,7 +212,7 @@ public class TbNet {
             @Override
             public void onFailure(Object reasonObj) {
                 // The fallback host gets the identical request only after the primary host fails.
-                XXBaseNet.getRequest("https://shop.fallback.example/tb/usershouquanlink",params,null, new DisposeDataListener() {
+                XXBaseNet.getRequest(UrlRequest.tb_usershouquanlink_new,params,null, new DisposeDataListener() {
                     @Override
                     public void onSuccess(Object toBeETology) {
                         listener.onSuccess(toBeETology);
@@ -236,7 +237,7 @@ public class TbNet {
         params.put("appcode", ShopConfig.appcode);
         params.put("memberid",ShopConfig.memberid);
         params.put("token",session);
-        XXBaseNet.getRequest("https://shop.primary.example/tb/binduser",params,null, new DisposeDataListener() {
+        XXBaseNet.getRequest(UrlRequest.tb_binduser,params,null, new DisposeDataListener() {
             @Override
             public void onSuccess(Object toBeETology) {
                 listener.onSuccess(toBeETology);
@@ -244,7 +245,7 @@ public class TbNet {
 
             @Override
             public void onFailure(Object reasonObj) {
-                XXBaseNet.getRequest("https://shop.fallback.example/tb/binduser",params,null, new DisposeDataListener() {
+                XXBaseNet.getRequest(UrlRequest.tb_binduser_new,params,null, new DisposeDataListener() {
                     @Override
                     public void onSuccess(Object toBeETology) {
                         listener.onSuccess(toBeETology);
@@ -267,7 +268,7 @@ public class TbNet {
         params.put("url",value);
         // This one uses POST on both the primary and fallback hosts, while the other authorisation
         // calls use GET.
-        XXBaseNet.postRequest("https://shop.primary.example/tb/taokouling",params,null, new DisposeDataListener() {
+        XXBaseNet.postRequest(UrlRequest.tb_taokouling,params,null, new DisposeDataListener() {
             @Override
             public void onSuccess(Object toBeETology) {
                 listener.onSuccess(toBeETology);
@@ -275,7 +276,7 @@ public class TbNet {
 
             @Override
             public void onFailure(Object reasonObj) {
-                XXBaseNet.postRequest("https://shop.fallback.example/tb/taokouling",params,null, new DisposeDataListener() {
+                XXBaseNet.postRequest(UrlRequest.tb_taokouling_new,params,null, new DisposeDataListener() {
                     @Override
                     public void onSuccess(Object toBeETology) {
                         listener.onSuccess(toBeETology);

@@ -1,0 +1,136 @@
+package com.obvitix.lib_shop.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.obvitix.lib_network.okhttp.XXBaseNet;
+import com.obvitix.lib_network.okhttp.listener.DisposeDataListener;
+import com.obvitix.lib_shop.api.mine.MineNet;
+import com.obvitix.lib_shop.api.shop.jd.JdNet;
+import com.obvitix.lib_shop.api.shop.tb.TbNet;
+import com.obvitix.lib_shop.common.ShopConfig;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import shopserver.ShopServer;
+
+/** The shop's network calls, answered by the stand-in (stubs/shopserver) through the proxy settings. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopNetTest {
+    private ShopServer server;
+
+    /** What reached the caller, and whether on the main thread. */
+    static class Result implements DisposeDataListener {
+        Boolean success;
+        Object value;
+        boolean onMainThread;
+
+        @Override
+        public void onSuccess(Object responseObj) { done(true, responseObj); }
+
+        @Override
+        public void onFailure(Object reasonObj) { done(false, reasonObj); }
+
+        private void done(boolean ok, Object obj) {
+            success = ok;
+            value = obj;
+            onMainThread = Looper.myLooper() == Looper.getMainLooper();
+        }
+
+        Result await() throws InterruptedException {
+            for (int i = 0; i < 1000 && success == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertTrue("no answer", success != null);
+            assertTrue("callback off the main thread", onMainThread);
+            return this;
+        }
+    }
+
+    @Before
+    public void start() throws Exception {
+        server = ShopServer.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        ShopConfig.appcode = "demo";
+        ShopConfig.memberid = "1001";
+        ShopConfig.token = "demo-token";
+        ShopConfig.jd_url = "http://127.0.0.1:" + server.port() + "/router";
+        ShopConfig.jd_appkey = "demo-jd-key";
+        ShopConfig.jd_appsecret = "demo-jd-secret";
+        ShopConfig.jd_pid = "demo-pid";
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop();
+    }
+
+    @Test
+    public void memberInfoReachesMainThread() throws Exception {
+        Result r = new Result();
+        MineNet.GetMineInfo(r);
+        JSONObject res = (JSONObject) r.await().value;
+        assertTrue(r.success);
+        assertTrue(res.getBoolean("status"));
+        // settled orders 1470 less the paid withdrawal 500 (the rejected one is not counted)
+        assertEquals(970, res.getJSONObject("data").getInt("settledamount"));
+        assertEquals(1620, res.getJSONObject("data").getInt("allamount"));
+    }
+
+    @Test
+    public void jdRouterListsProducts() throws Exception {
+        Result r = new Result();
+        JdNet.GetProList(1, r);
+        JSONObject res = (JSONObject) r.await().value;
+        assertTrue(r.success);
+        String inner = res.getJSONObject("jd_union_open_goods_jingfen_query_responce").getString("queryResult");
+        JSONArray data = new JSONObject(inner).getJSONArray("data");
+        assertEquals(4, data.length());
+        assertEquals("牛奶 250ml×24", data.getJSONObject(0).getString("skuName"));
+    }
+
+    @Test
+    public void wrongSignatureIsRefused() throws Exception {
+        ShopConfig.jd_appsecret = "wrong-secret";
+        Result r = new Result();
+        JdNet.GetProList(1, r);
+        assertEquals(Boolean.FALSE, r.await().success);
+        assertEquals(false, r.value);
+    }
+
+    @Test
+    public void firstHostDownFallsBackToSecond() throws Exception {
+        server.down("old-mall.example", true);
+        Result r = new Result();
+        TbNet.ShouquanLink(r);
+        assertTrue(r.await().success);
+        String link = ((JSONObject) r.value).getString("data");
+        assertTrue(link, link.startsWith("http://new-mall.example/tb/authpage"));
+
+        server.down("new-mall.example", true);
+        Result both = new Result();
+        MineNet.GetMineInfo(both);
+        assertEquals(Boolean.FALSE, both.await().success);
+        assertEquals(false, both.value);
+    }
+
+    @Test
+    public void answerThatIsNoJsonObjectIsFailure() throws Exception {
+        Result r = new Result();
+        XXBaseNet.getRequest("http://old-mall.example/app/help.html", null, null, r);
+        assertEquals(Boolean.FALSE, r.await().success);
+    }
+}
