@@ -14,9 +14,13 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.Vibrator;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -78,6 +82,12 @@ public class MainActivity extends BaseActivity {
     private Button btnDeng;
     private TextView txt_process;
     private TextView txt_real;
+    /**
+     * Text sizes the layout gives txt_process and txt_real, in px: the normal font size (3) that
+     * onResume scales by fontScale.
+     */
+    private float processsize;
+    private float realsize;
     /**
      * Theme number applied in loadtheme at creation; onResume compares it with the stored setting
      * to decide whether the activity must be rebuilt.
@@ -230,6 +240,8 @@ public class MainActivity extends BaseActivity {
 
         txt_process = findViewById(R.id.txt_process);
         txt_real = findViewById(R.id.txt_real);
+        processsize = txt_process.getTextSize();
+        realsize = txt_real.getTextSize();
 
 
         //设置方法
@@ -663,6 +675,30 @@ public class MainActivity extends BaseActivity {
                     txt_process.setText(stringUtils.Thousand(formulastring, ParamData.getInstance(context).isthou));
                     txt_real.setText("");
 
+                    // 记录日期: a type 2 line with the date and time goes just before the result
+                    // line, into record_data and the tape, and the result line moves one place on.
+                    if(ParamData.getInstance(context).isdate){
+                        RecordDataModel datedata = new RecordDataModel();
+                        datedata.id=data.id;
+                        datedata.type=2;
+                        datedata.orderby=data.orderby;
+                        datedata.formula=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis()));
+                        datedata.result="";
+                        datedata.unit="";
+                        ContentValues datevalues = new ContentValues();
+                        datevalues.put("id", datedata.id);
+                        datevalues.put("type", 2);
+                        datevalues.put("formula", datedata.formula);
+                        datevalues.put("result", "");
+                        datevalues.put("unit", "");
+                        datevalues.put("orderby", datedata.orderby);
+                        new Record_Data_Helper(context).getWritableDatabase().insert("record_data", null, datevalues);
+                        recordlist.add(datedata);
+                        adapter.notifyItemInserted(recordlist.size()-1);
+                        data.id++;
+                        data.orderby+=10;
+                    }
+
                     ContentValues values = new ContentValues();
                     values.put("id", "" + data.id);
                     values.put("type", 1);
@@ -884,7 +920,35 @@ public class MainActivity extends BaseActivity {
         });
         doResult();
     }
+    /**
+     * Every key plays the sound chosen on MusicActivity (asset "<music>.mp3", none for 0) and
+     * vibrates 50 ms when zhendong is on; each player releases itself when the sound ends.
+     */
     public void playmusic(String str){
+        if(ParamData.getInstance(context).music != 0){
+            try {
+                AssetFileDescriptor afd = getAssets().openFd(ParamData.getInstance(context).music + ".mp3");
+                MediaPlayer mediaPlayer = new MediaPlayer();
+                mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                mediaPlayer.setOnCompletionListener(MediaPlayer::release);
+                mediaPlayer.prepare();
+                mediaPlayer.start();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if(ParamData.getInstance(context).zhendong){
+            long[] pattern = {0, 50};
+            ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(pattern, -1);
+        }
+    }
+
+    /**
+     * 字号：isfont 1 to 5 (极小, 小, 正常, 大, 超大) scales the layout's text sizes by 0.6 to 1.4;
+     * normal (3) keeps them.
+     */
+    public static float fontScale(Context context){
+        return 1 + (ParamData.getInstance(context).isfont - 3) * 0.2f;
     }
 
     //每次都回调
@@ -913,6 +977,16 @@ public class MainActivity extends BaseActivity {
             rel_del.setVisibility(View.VISIBLE);
             rel_delete.setVisibility(View.GONE);
         }
+
+        // Re-renders the expression, the result line and the tape, so that the font size,
+        // separators, units, decimal places and alignment chosen in settings show at once.
+        txt_process.setTextSize(TypedValue.COMPLEX_UNIT_PX, processsize * fontScale(context));
+        txt_real.setTextSize(TypedValue.COMPLEX_UNIT_PX, realsize * fontScale(context));
+        txt_process.setText(stringUtils.Thousand(formulastring, ParamData.getInstance(context).isthou));
+        if(!flagclear){
+            doResult();
+        }
+        adapter.notifyDataSetChanged();
 
         // Until the user has accepted the agreements, the consent dialog is shown on every resume.
         if(!ConfigData.getInstance(context).isallow_limit){

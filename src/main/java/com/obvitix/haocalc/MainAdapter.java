@@ -2,6 +2,7 @@ package com.obvitix.haocalc;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,6 +53,8 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         if (viewHolder instanceof MainAdapter.RecyclerViewHolder) {
+            // 字号: the layout's size scaled by the font size setting.
+            ((RecyclerViewHolder) viewHolder).txt_val.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((RecyclerViewHolder) viewHolder).textsize * MainActivity.fontScale(context));
             // Type 1 rows show "formula = result" in white, aligned to the end. Other rows show
             // the formula alone, with the user's alignment and theme color.
             if (this.list.get(i).type == 1) {
@@ -134,12 +137,14 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public static class RecyclerViewHolder extends RecyclerView.ViewHolder {
         TextView txt_val;
+        float textsize;
 
 
         public RecyclerViewHolder(View itemView) {
             super(itemView);
             // The layout must contain R.id.txt_val, or binding will fail on a null view.
             txt_val = itemView.findViewById(R.id.txt_val);
+            textsize = txt_val.getTextSize();
         }
 
     }
