@@ -987,7 +987,6 @@ public class MainActivity extends BaseActivity {
         if(!flagclear){
             doResult();
         }
-        adapter.notifyDataSetChanged();
 
         // Until the user has accepted the agreements, the consent dialog is shown on every resume.
         if(!ConfigData.getInstance(context).isallow_limit){

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvitix.baselib.page.WebViewActivity;
-import com.obvitix.haocalc.Config.ConfigData;
 import com.obvitix.haocalc.Config.ParamData;
 import com.obvitix.haocalc.View.History.HistoryActivity;
 import com.obvitix.haocalc.View.MusicActivity;
@@ -38,13 +37,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVibrator;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,16 +61,8 @@ public class SettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        // Both settings singletons start again from SharedPreferences, which each test has fresh.
-        for (Class<?> type : new Class<?>[]{ParamData.class, ConfigData.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        context = RuntimeEnvironment.getApplication();
+        context = CalcTestSupport.freshSettings(true);
         saved = context.getSharedPreferences("paramdata", Context.MODE_PRIVATE);
-        ConfigData.getInstance(context).isallow_limit = true;
-        ConfigData.Save(context);
         main = Robolectric.buildActivity(MainActivity.class).setup();
         // Built directly: the main screen's own menu click would make its rebuild (freshView) a
         // click within BaseActivity's one-second window.

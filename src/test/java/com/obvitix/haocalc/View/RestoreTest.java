@@ -14,9 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obvitix.haocalc.Config.ConfigData;
-import com.obvitix.haocalc.Config.ParamData;
 import com.obvitix.haocalc.MainActivity;
+import com.obvitix.haocalc.CalcTestSupport;
 import com.obvitix.haocalc.R;
 import com.obvitix.haocalc.View.History.HistoryActivity;
 import com.obvitix.haocalc.View.Save.SaveActivity;
@@ -28,13 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -51,14 +48,7 @@ public class RestoreTest {
 
     @Before
     public void setUp() throws Exception {
-        for (Class<?> singleton : new Class<?>[]{ParamData.class, ConfigData.class}) {
-            Field instance = singleton.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        context = RuntimeEnvironment.getApplication();
-        ConfigData.getInstance(context).isallow_limit = true;
-        ConfigData.Save(context);
+        context = CalcTestSupport.freshSettings(true);
         main = Robolectric.buildActivity(MainActivity.class).setup();
     }
 
