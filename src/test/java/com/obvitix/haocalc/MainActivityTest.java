@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -76,6 +77,10 @@ public class MainActivityTest {
         assertEquals("15", text(activity, R.id.txt_process));
         assertEquals("12+3 = 15", tape(activity, 0));
         assertEquals(1, rows(new Record_Data_Helper(context), "record_data"));
+        // the tape rows come from the main screen's own row layout
+        TextView row = LayoutInflater.from(activity).inflate(R.layout.listview_record_data, null).findViewById(R.id.txt_val);
+        RecyclerView tape = activity.findViewById(R.id.recyclerview);
+        assertEquals(row.getTextSize(), ((TextView) tape.getChildAt(0).findViewById(R.id.txt_val)).getTextSize(), 0.01);
         // a result is the start of the next expression
         press(activity, R.id.btnChen, R.id.btn2, R.id.btnDeng);
         assertEquals("30", text(activity, R.id.txt_process));
