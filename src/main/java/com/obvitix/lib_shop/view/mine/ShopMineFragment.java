@@ -15,9 +15,11 @@ import androidx.fragment.app.Fragment;
 import com.obvitix.lib_network.okhttp.listener.DisposeDataListener;
 import com.obvitix.lib_shop.R;
 import com.obvitix.lib_shop.api.mine.MineNet;
+import com.obvitix.lib_shop.api.shop.tb.TbNet;
 import com.obvitix.lib_shop.common.ShopCache;
 import com.obvitix.lib_shop.common.ShopConfig;
 import com.obvitix.lib_shop.common.ShopTools;
+import com.obvitix.lib_shop.view.home.ShopTbShouquanActivity;
 import com.obvitix.lib_shop.view.web.ShopWebActivity;
 import com.obvitix.baselib.assembly.toast.XXToastLoading;
 import com.obvitix.baselib.assembly.toast.XXToast;
@@ -178,8 +180,30 @@ public class ShopMineFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.view_taobao) {
-            // Tapping the Taobao row does nothing in this class, whichever state it is in.
             if (txt_taobao_info.getText().equals("未授权")) {
+                showLoading("加载中...");
+
+                TbNet.ShouquanLink(new DisposeDataListener() {
+                    @Override
+                    public void onSuccess(Object responseObj) {
+                        JSONObject result = (JSONObject) responseObj;
+                        try {
+                            if (result.getBoolean("status")) {
+                                showToast("");
+                                ShopTbShouquanActivity.start(context, "淘宝授权", result.getString("data"));
+                            } else {
+                                showToast("出错了, 请重试!");
+                            }
+                        } catch (Exception e) {
+                            showToast("出错了, 请重试!");
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Object reasonObj) {
+                        showToast("出错了, 请重试!");
+                    }
+                });
             }
         }
     }
