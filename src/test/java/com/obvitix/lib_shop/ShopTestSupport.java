@@ -1,44 +1,39 @@
 package com.obvitix.lib_shop;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
-import com.obvitix.lib_shop.common.ShopConfig;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
 
 /**
- * Starts the stand-in (stubs/shopserver) and points the shop at it, as a host app would set it
- * up: the mall's fixed host names through the proxy settings, the routers through ShopConfig.
+ * Starts the stand-in (stubs/shopserver) and points the shop at it as the host app does
+ * (ShopExampleTest.setUpShop): the mall's fixed host names through the proxy settings, the
+ * routers through ShopConfig.
  */
 public final class ShopTestSupport {
     private ShopTestSupport() {}
 
     public static ShopServer startServer() throws Exception {
         ShopServer server = ShopServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-        String router = "http://127.0.0.1:" + server.port() + "/router";
-        ShopConfig.setparam("demo", true, false, "demo-jd-key", "demo-jd-secret");
-        ShopConfig.memberid = "1001";
-        ShopConfig.token = "demo-token";
-        ShopConfig.isjd = false;
-        ShopConfig.isamount_tb = true;
-        ShopConfig.jd_url = router;
-        ShopConfig.jd_appid = "demo-jd-site";
-        ShopConfig.jd_pid = "demo_jd_pid";
-        ShopConfig.tb_url = router;
-        ShopConfig.tb_appkey = "demo-tb-key";
-        ShopConfig.tb_secret = "demo-tb-secret";
-        ShopConfig.tb_pid = "mm_1_2_3";
-        ShopConfig.pdd_url = router;
-        ShopConfig.pdd_client_id = "demo-pdd-client";
-        ShopConfig.pdd_client_secret = "demo-pdd-secret";
-        ShopConfig.pdd_pid = "demo_pdd_pid";
+        ShopExampleTest.setUpShop(server.port());
         return server;
     }
 
@@ -48,13 +43,69 @@ public final class ShopTestSupport {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds (answers arrive from OkHttp's threads). */
+    /**
+     * Runs the main looper until the condition holds (answers arrive from OkHttp's threads), its
+     * clock going on with the real time so that animations end.
+     */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
         assertTrue("timed out", condition.getAsBoolean());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Marks an app as installed, as ShopTools.checkHasApp asks the package manager. */
+    public static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** Waits for the next activity started and returns its intent. */
+    public static Intent started() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> next[0] != null || (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Builds and shows the next activity started, which must be of this type. */
+    public static <T extends Activity> T open(Class<T> type) throws InterruptedException {
+        Intent intent = started();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits for a toast (XXToast) and returns its text. */
+    public static String toast() throws InterruptedException {
+        await(() -> ShadowToast.getLatestToast() != null);
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.obvitix.baselib.R.id.toast_text)).getText().toString();
+    }
+
+    /** The view of the home pager's page at this position (ViewPageFragment), once it is made. */
+    public static View page(FragmentActivity host, int position) throws InterruptedException {
+        await(() -> host.getSupportFragmentManager().findFragmentByTag("f" + position) != null);
+        return host.getSupportFragmentManager().findFragmentByTag("f" + position).requireView();
+    }
+
+    /** Waits for the product list under this view to show products, lays it out and returns it. */
+    public static RecyclerView products(View parent) throws InterruptedException {
+        RecyclerView list = parent.findViewById(R.id.productListView);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        return list;
+    }
+
+    /** The product name that the list shows at this position. */
+    public static String name(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.txtpro)).getText().toString();
+    }
+
+    /** Taps the list's item at this position. */
+    public static void tap(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.obvitix.lib_network.okhttp.XXBaseNet;
 import com.obvitix.lib_network.okhttp.listener.DisposeDataListener;
+import com.obvitix.lib_shop.ShopTestSupport;
 import com.obvitix.lib_shop.api.mine.MineNet;
 import com.obvitix.lib_shop.api.shop.jd.JdNet;
 import com.obvitix.lib_shop.api.shop.tb.TbNet;
@@ -59,23 +60,12 @@ public class ShopNetTest {
 
     @Before
     public void start() throws Exception {
-        server = ShopServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-        ShopConfig.appcode = "demo";
-        ShopConfig.memberid = "1001";
-        ShopConfig.token = "demo-token";
-        ShopConfig.jd_url = "http://127.0.0.1:" + server.port() + "/router";
-        ShopConfig.jd_appkey = "demo-jd-key";
-        ShopConfig.jd_appsecret = "demo-jd-secret";
-        ShopConfig.jd_pid = "demo-pid";
+        server = ShopTestSupport.startServer();
     }
 
     @After
     public void stop() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop();
+        ShopTestSupport.stopServer(server);
     }
 
     @Test
@@ -100,6 +90,19 @@ public class ShopNetTest {
         JSONArray data = new JSONObject(inner).getJSONArray("data");
         assertEquals(4, data.length());
         assertEquals("牛奶 250ml×24", data.getJSONObject(0).getString("skuName"));
+    }
+
+    @Test
+    public void jdCouponSortAnswersCouponItemsOnly() throws Exception {
+        Result r = new Result();
+        JdNet.GetProSearchList(1, "", "2", r);
+        assertEquals(Boolean.TRUE, r.await().success);
+        String inner = ((JSONObject) r.value).getJSONObject("jd_union_open_goods_query_responce").getString("queryResult");
+        JSONArray data = new JSONObject(inner).getJSONArray("data");
+        assertEquals(3, data.length());
+        for (int i = 0; i < data.length(); i++) {
+            assertEquals(1, data.getJSONObject(i).getJSONObject("couponInfo").getJSONArray("couponList").length());
+        }
     }
 
     @Test

@@ -276,11 +276,13 @@ public class Shop_JD_Activity extends FragmentActivity {
                     JSONArray data=desc.getJSONArray("data");
 
                     // An empty page returns before clearing, so the current list stays as it is.
-                    // Only a load-more call marks the footer as having no more data.
+                    // A load-more call marks the footer as having no more data; a refresh ends.
                     if(data.length()<=0)
                     {
                         if(isFooter){
                             view.finishLoadMoreWithNoMoreData();
+                        }else if(isRefresh){
+                            view.finishRefresh();
                         }
                         return;
                     }

@@ -250,8 +250,9 @@ public class Shop_PDD_Activity extends FragmentActivity {
                         }
                     }else{
                         // An empty page on load-more marks the footer as having no more data,
-                        // which stops further load-more callbacks.
+                        // which stops further load-more callbacks; an empty refresh just ends.
                         if (isFooter) refreshlayout.finishLoadMoreWithNoMoreData();
+                        else if (isRefresh) refreshlayout.finishRefresh();
                     }
                 } catch (Exception e) {
                     showToast("发生错误,请重试");

@@ -198,8 +198,9 @@ public class Shop_TB_Activity extends FragmentActivity implements View.OnClickLi
                         }
                     }else{
                         if (isFooter) refreshlayout.finishLoadMoreWithNoMoreData();
-                        // An empty page returns before any adapter notification. The list and any
-                        // refresh indicator other than the footer stay as they were.
+                        else if (isRefresh) refreshlayout.finishRefresh();
+                        // An empty page returns before any adapter notification. The list stays
+                        // as it was.
                         return;
                     }
                     if (isRefresh) {
