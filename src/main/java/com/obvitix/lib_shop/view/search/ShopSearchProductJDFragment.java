@@ -104,7 +104,7 @@ public class ShopSearchProductJDFragment extends Fragment{
                     JSONObject jdobj = new JSONObject(obj.getJSONObject("jd_union_open_goods_query_responce").getString("queryResult"));
                     JSONArray array = jdobj.getJSONArray("data");
                     int num = 0;
-                    if(array.length() > 0) {
+                    if(array.length() > 0 || page == 1) {
                         if(isclear)
                         {
                             productlist.clear();
@@ -231,9 +231,8 @@ public class ShopSearchProductJDFragment extends Fragment{
                     }
                     else
                     {
-                        // With an empty data array the list and adapter are left as they are, even
-                        // when isclear was set. Only the refresh or load-more animation is
-                        // stopped.
+                        // With an empty later page the list and adapter are left as they are. Only
+                        // the refresh or load-more animation is stopped.
                         if(isRefresh && refreshlayout != null){
                             refreshlayout.finishRefresh();
                         }

@@ -214,9 +214,9 @@ public class ShopSearchProductPDDFragment extends Fragment {
                     }catch (Exception e){}
                     JSONObject jsonObject = jsonResponse.getJSONObject("goods_search_response");
                     JSONArray jsonArray = jsonObject.getJSONArray("goods_list");
-                    // An empty goods_list leaves productlist untouched even when isclear is true.
-                    // Only the refresh or load-more animation is finished.
-                    if (jsonArray.length() > 0) {
+                    // An empty later page leaves productlist untouched. Only the refresh or
+                    // load-more animation is finished.
+                    if (jsonArray.length() > 0 || page == 1) {
                         if(isclear){
                             productlist.clear();
                         }
@@ -270,8 +270,7 @@ public class ShopSearchProductPDDFragment extends Fragment {
                                 adapter.notifyDataSetChanged();
                             }
                         }
-                        // The empty view shows only when page 1 returned entries but none of them
-                        // could be parsed.
+                        // The empty view shows when page 1 has no entry that could be parsed.
                         if (page == 1&&t==0) {
                             viewgoodempty.setVisibility(View.VISIBLE);
                         } else {

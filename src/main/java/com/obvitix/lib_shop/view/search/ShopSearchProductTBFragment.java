@@ -85,9 +85,9 @@ public class ShopSearchProductTBFragment extends Fragment {
 					// A missing key anywhere on this path throws, and the outer catch then reports
 					// no results and finishes any pending refresh or load-more.
 					final JSONArray resdata = res.getJSONObject("tbk_dg_material_optional_response").getJSONObject("result_list").getJSONArray("map_data");
-					if (resdata.length() > 0) {
-						// The list is cleared only after a non-empty page arrives, so an empty
-						// reply keeps the old items on screen.
+					if (resdata.length() > 0 || page == 1) {
+						// An empty first page clears the list too; an empty later page keeps the
+						// old items on screen.
 						if (isclear) {
 							productlist.clear();
 						}
@@ -215,7 +215,7 @@ public class ShopSearchProductTBFragment extends Fragment {
 							viewgoodempty.setVisibility(View.GONE);
 						}
 					} else {
-						// On an empty array the list and adapter stay as they are; only the
+						// On an empty later page the list and adapter stay as they are; only the
 						// refresh or load-more indicator is closed.
 						if (isRefresh && refreshlayout != null) {
 							refreshlayout.finishRefresh();
