@@ -173,6 +173,9 @@ public class MainActivityTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("隐私协议", page.getStringExtra("name"));
         assertTrue(page.getStringExtra("url").startsWith("http"));
+        Thread.sleep(1000); // BaseActivity drops a second start within one second
+        links[1].onClick(info);
+        assertEquals("用户协议", shadowOf(first).getNextStartedActivity().getStringExtra("name"));
 
         dialog.findViewById(R.id.btnyes).performClick();
         assertFalse(dialog.isShowing());
