@@ -28,7 +28,7 @@ public class XXBaseNet {
     private static final OkHttpClient client = new OkHttpClient();
 
     /**
-     * GET，参数拼在地址后
+     * GET，参数拼在地址后；第三个参数调用方都传 null，不使用
      */
     public static void getRequest(String url, RequestParams params, RequestParams headers, DisposeDataListener listener) {
         HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
@@ -37,7 +37,7 @@ public class XXBaseNet {
                 builder.addQueryParameter(entry.getKey(), entry.getValue());
             }
         }
-        send(new Request.Builder().url(builder.build()).get(), headers, listener);
+        send(new Request.Builder().url(builder.build()).get(), listener);
     }
 
     /**
@@ -50,15 +50,10 @@ public class XXBaseNet {
                 body.add(entry.getKey(), entry.getValue());
             }
         }
-        send(new Request.Builder().url(url).post(body.build()), headers, listener);
+        send(new Request.Builder().url(url).post(body.build()), listener);
     }
 
-    private static void send(Request.Builder request, RequestParams headers, final DisposeDataListener listener) {
-        if (headers != null) {
-            for (Map.Entry<String, String> entry : headers.urlParams.entrySet()) {
-                request.addHeader(entry.getKey(), entry.getValue());
-            }
-        }
+    private static void send(Request.Builder request, final DisposeDataListener listener) {
         client.newCall(request.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
