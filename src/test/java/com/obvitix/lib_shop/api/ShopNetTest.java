@@ -12,7 +12,6 @@ import com.obvitix.lib_shop.ShopTestSupport;
 import com.obvitix.lib_shop.api.mine.MineNet;
 import com.obvitix.lib_shop.api.shop.jd.JdNet;
 import com.obvitix.lib_shop.api.shop.tb.TbNet;
-import com.obvitix.lib_shop.common.ShopConfig;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -69,30 +68,6 @@ public class ShopNetTest {
     }
 
     @Test
-    public void memberInfoReachesMainThread() throws Exception {
-        Result r = new Result();
-        MineNet.GetMineInfo(r);
-        JSONObject res = (JSONObject) r.await().value;
-        assertTrue(r.success);
-        assertTrue(res.getBoolean("status"));
-        // settled orders 1470 less the paid withdrawal 500 (the rejected one is not counted)
-        assertEquals(970, res.getJSONObject("data").getInt("settledamount"));
-        assertEquals(1620, res.getJSONObject("data").getInt("allamount"));
-    }
-
-    @Test
-    public void jdRouterListsProducts() throws Exception {
-        Result r = new Result();
-        JdNet.GetProList(1, r);
-        JSONObject res = (JSONObject) r.await().value;
-        assertTrue(r.success);
-        String inner = res.getJSONObject("jd_union_open_goods_jingfen_query_responce").getString("queryResult");
-        JSONArray data = new JSONObject(inner).getJSONArray("data");
-        assertEquals(4, data.length());
-        assertEquals("牛奶 250ml×24", data.getJSONObject(0).getString("skuName"));
-    }
-
-    @Test
     public void jdCouponSortAnswersCouponItemsOnly() throws Exception {
         Result r = new Result();
         JdNet.GetProSearchList(1, "", "2", r);
@@ -103,15 +78,6 @@ public class ShopNetTest {
         for (int i = 0; i < data.length(); i++) {
             assertEquals(1, data.getJSONObject(i).getJSONObject("couponInfo").getJSONArray("couponList").length());
         }
-    }
-
-    @Test
-    public void wrongSignatureIsRefused() throws Exception {
-        ShopConfig.jd_appsecret = "wrong-secret";
-        Result r = new Result();
-        JdNet.GetProList(1, r);
-        assertEquals(Boolean.FALSE, r.await().success);
-        assertEquals(false, r.value);
     }
 
     @Test

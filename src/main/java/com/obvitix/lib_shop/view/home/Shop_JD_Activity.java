@@ -326,10 +326,10 @@ public class Shop_JD_Activity extends FragmentActivity {
                                 // coupon_discount and couponUrl at their defaults.
                                 for (int j2=0;j2<temp2.length();j2++) {
                                     JSONObject t = temp2.getJSONObject(j2);
-                                    // Converts yuan to an integer of cents by printing
-                                    // discount*100 and keeping the digits before the dot, so 5.0
-                                    // becomes "500.0" and then 500.
-                                    long temp3 =Integer.parseInt(String.valueOf(t.getDouble("discount") * 100).split("[.]")[0]);
+                                    // Converts yuan to an integer of cents with ShopTools.mul
+                                    // (BigDecimal) and keeps the digits before the dot, so 19.9
+                                    // becomes "1990.00" and then 1990.
+                                    long temp3 =Integer.parseInt(ShopTools.mul(t.getDouble("discount"),100).toString().split("[.]")[0]);
                                     if (temp3 > cur)
                                     {
                                         cur = temp3;
@@ -345,7 +345,7 @@ public class Shop_JD_Activity extends FragmentActivity {
                             //平台名称
                             pro.cannel="京东";
                             //价格信息
-                            pro.min_normal_price=Integer.parseInt(String.valueOf(item.getJSONObject("priceInfo").getDouble("price") * 100).split("[.]")[0]);
+                            pro.min_normal_price=Integer.parseInt(ShopTools.mul(item.getJSONObject("priceInfo").getDouble("price"),100).toString().split("[.]")[0]);
                             pro.min_group_price=pro.min_normal_price;
                             //说明为空
                             pro.goods_desc="";
@@ -363,13 +363,13 @@ public class Shop_JD_Activity extends FragmentActivity {
                             try{
                                 // Commission in cents. If this read fails, the catch resets the
                                 // amount to 0.
-                                pro.promotion_amount=Integer.parseInt(String.valueOf(commissionInfo.getDouble("commission") * 100).split("[.]")[0]);
+                                pro.promotion_amount=Integer.parseInt(ShopTools.mul(commissionInfo.getDouble("commission"),100).toString().split("[.]")[0]);
                                 //有券佣金时优先使用
                                 try{
                                     // couponCommission, when present and parseable, overrides
                                     // commission. If it fails, the commission value already set is
                                     // kept.
-                                    pro.promotion_amount=Integer.parseInt(String.valueOf(commissionInfo.getDouble("couponCommission") * 100).split("[.]")[0]);
+                                    pro.promotion_amount=Integer.parseInt(ShopTools.mul(commissionInfo.getDouble("couponCommission"),100).toString().split("[.]")[0]);
                                 }
                                 catch (Exception ex){
 

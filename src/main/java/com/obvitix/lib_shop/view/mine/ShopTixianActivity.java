@@ -218,9 +218,9 @@ public class ShopTixianActivity extends FragmentActivity {
                     if (ss.equals("")) {
 
                     } else {
-                        // Turns the typed value into hundredths by dropping everything after the
-                        // decimal point of value times 100, so "3.5" gives "350.0" and then 350.
-                        int aa = Integer.parseInt(String.valueOf(Double.parseDouble(ss) * 100).split("[.]")[0]);
+                        // Turns the typed value into hundredths with ShopTools.mul (BigDecimal),
+                        // dropping everything after the dot, so "19.9" gives "1990.00" and then 1990.
+                        int aa = Integer.parseInt(ShopTools.mul(Double.parseDouble(ss),100).toString().split("[.]")[0]);
                         // The balance check runs before the format checks, so an over-limit value
                         // is replaced whole and not trimmed.
                         if (aa > ShopCache.settledamount) { //大于

@@ -84,9 +84,10 @@ public class ShopSearchProductJDFragment extends Fragment{
     }
 
     /**
-     * isclear empties productlist before appending, but only when the response has at least one
-     * item. isRefresh and isFooter choose which refreshlayout animation to finish. refreshlayout
-     * is null for searches started from code or from a sort tab.
+     * isclear empties productlist before appending, when the response has at least one item or
+     * when it is the first page, even an empty one. isRefresh and isFooter choose which
+     * refreshlayout animation to finish. refreshlayout is null for searches started from code or
+     * from a sort tab.
      */
     public void loadData(boolean isclear, boolean isRefresh, boolean isFooter,final RefreshLayout refreshlayout)
     {
@@ -141,10 +142,9 @@ public class ShopSearchProductJDFragment extends Fragment{
                                     for(int j=0;j<couponarry.length();j++) {
                                         JSONObject couponobj = couponarry.getJSONObject(j);
                                         Double chajia = couponobj.getDouble("discount");
-                                        // Converts to hundredths by cutting off the fraction, not
-                                        // rounding. For example, 12.5 becomes 1250.0, then
-                                        // "1250.0", and the part before the dot is 1250.
-                                        long tempdiscount = Integer.parseInt( String.valueOf(couponobj.getDouble("discount")*100).split("[.]")[0] );
+                                        // Converts to hundredths with ShopTools.mul (BigDecimal), so
+                                        // 19.9 becomes "1990.00" and the part before the dot is 1990.
+                                        long tempdiscount = Integer.parseInt( ShopTools.mul(couponobj.getDouble("discount"),100).toString().split("[.]")[0] );
                                         if(tempdiscount > discount)
                                         {
                                             discount = tempdiscount;
@@ -162,7 +162,7 @@ public class ShopSearchProductJDFragment extends Fragment{
                                 item.cannel = "京东";
                                 // The price is stored in hundredths in the same way, and the group
                                 // price copies it.
-                                item.min_normal_price = Integer.parseInt(String.valueOf(tempobj.getJSONObject("priceInfo").getDouble("price")*100).split("[.]")[0]);
+                                item.min_normal_price = Integer.parseInt(ShopTools.mul(tempobj.getJSONObject("priceInfo").getDouble("price"),100).toString().split("[.]")[0]);
                                 item.min_group_price = item.min_normal_price;
                                 item.goods_desc = "";
                                 item.search_id = "";
@@ -175,13 +175,13 @@ public class ShopSearchProductJDFragment extends Fragment{
                                 // When a field is missing or fails to parse, the previous value
                                 // stays, ending at 0 if neither parses.
                                 try {
-                                    item.promotion_amount = Integer.parseInt(String.valueOf(jsonObject.getDouble("commission") * 100).split("[.]")[0]);
+                                    item.promotion_amount = Integer.parseInt(ShopTools.mul(jsonObject.getDouble("commission"),100).toString().split("[.]")[0]);
                                 }
                                 catch (Exception e){
                                     item.promotion_amount = 0;
                                 }
                                 try {
-                                    item.promotion_amount = Integer.parseInt(String.valueOf(jsonObject.getDouble("couponCommission") * 100).split("[.]")[0]);
+                                    item.promotion_amount = Integer.parseInt(ShopTools.mul(jsonObject.getDouble("couponCommission"),100).toString().split("[.]")[0]);
                                 }
                                 catch (Exception e){
                                 }

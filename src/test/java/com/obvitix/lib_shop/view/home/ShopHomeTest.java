@@ -126,6 +126,16 @@ public class ShopHomeTest {
     }
 
     @Test
+    public void jdListShowsPriceAndCashBackToTheFen() throws Exception {
+        // 洗衣液: 19.90, commission 6 %: 1.19 × 40 %
+        RecyclerView list = products(Robolectric.buildActivity(Shop_JD_Activity.class).setup().get().getWindow().getDecorView());
+        View row = list.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("洗衣液 3kg", name(list, 2));
+        assertEquals("19.90", ((TextView) row.findViewById(R.id.txtamount)).getText().toString());
+        assertEquals("预计返0.48元", ((TextView) row.findViewById(R.id.txtfanxian)).getText().toString());
+    }
+
+    @Test
     public void pddProductOpensPddAppOrSaysItIsNotInstalled() throws Exception {
         RecyclerView list = products(Robolectric.buildActivity(Shop_PDD_Activity.class).setup().get().getWindow().getDecorView());
         tap(list, 0);
