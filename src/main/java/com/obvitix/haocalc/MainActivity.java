@@ -174,6 +174,7 @@ public class MainActivity extends BaseActivity {
                     Date date = new Date(System.currentTimeMillis());
                     values.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date));
                     History_db.insert("history_file",null,values);
+                    History_db.close();
 
                     History_Data_Helper History_Data_db_helper = new History_Data_Helper(context);
                     SQLiteDatabase History_Data_db = History_Data_db_helper.getReadableDatabase();
@@ -193,12 +194,14 @@ public class MainActivity extends BaseActivity {
                         values.put("orderby", recordlist.get(a).orderby);
                         History_Data_db.insert("history_file_data", null, values);
                     }
+                    History_Data_db.close();
 
                     Record_Data_Helper Record_Data_db_helper = new Record_Data_Helper(context);
                     SQLiteDatabase Record_Data_db = Record_Data_db_helper.getReadableDatabase();
                     // Deletes every record_data row with a non-negative id, which empties the live
                     // tape only after its copy has been written to the archive tables.
                     Record_Data_db.delete("record_data","id >= ?",new String[]{"0"});
+                    Record_Data_db.close();
 
                     // The list is cleared in place and handed back to the adapter so the
                     // RecyclerView shows an empty tape without reloading from the database.
@@ -711,6 +714,7 @@ public class MainActivity extends BaseActivity {
                     // The row is written to record_data before the list is updated, so the tape
                     // shown after a restart matches what initData reloads.
                     db.insert("record_data", null, values);
+                    db.close();
 
                     recordlist.add(data);
                     adapter.SetData(recordlist);

@@ -39,6 +39,12 @@ public class SplashActivity extends BaseActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     private void goHomePage() {
         Intent intent = new Intent(SplashActivity.this, MainActivity.class);
         startActivity(intent);

@@ -229,6 +229,17 @@ public class SettingsTest {
     }
 
     @Test
+    public void leavingTheMusicScreenReleasesItsPlayers() {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        Robolectric.buildActivity(MusicActivity.class).setup().destroy();
+        assertEquals(3, players.size());
+        for (MediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
+    }
+
+    @Test
     public void fontSizeScalesTheMainScreensText() {
         press(R.id.btn1, R.id.btnJia, R.id.btn1, R.id.btnDeng);
         MainActivity screen = main.get();

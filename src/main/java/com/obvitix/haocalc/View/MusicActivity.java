@@ -40,7 +40,8 @@ public class MusicActivity extends BaseActivity {
     private Vibrator vibrator;
     /**
      * The players are created with the activity, but they only get a data source and are prepared
-     * in onResume, so the start() calls in the click handlers depend on onResume having run first.
+     * in onResume, so the start() calls in the click handlers depend on onResume having run first;
+     * onDestroy releases them.
      */
     private MediaPlayer mediaPlayer1 = new MediaPlayer();
     private MediaPlayer mediaPlayer3 = new MediaPlayer();
@@ -134,13 +135,13 @@ public class MusicActivity extends BaseActivity {
 
     /**
      * Opens the asset through an AssetFileDescriptor and passes its start offset and length,
-     * because an asset can sit inside the app package instead of being a standalone file. The
+     * because an asset can sit inside the app package instead of being a standalone file; the
+     * descriptor is closed again once the player holds its own copy. The
      * synchronous prepare() leaves the player ready for start(). Any failure is printed and
      * swallowed, which leaves the player unprepared.
      */
     private void initMediaPlayer1() {
-        try {
-            AssetFileDescriptor afd1 = getAssets().openFd("1.mp3");
+        try (AssetFileDescriptor afd1 = getAssets().openFd("1.mp3")) {
             mediaPlayer1.setDataSource(afd1.getFileDescriptor(), afd1.getStartOffset(), afd1.getLength());
             mediaPlayer1.prepare();
         } catch (Exception e) {
@@ -152,8 +153,7 @@ public class MusicActivity extends BaseActivity {
      * Same steps as initMediaPlayer1, for 3.mp3 and mediaPlayer3.
      */
     private void initMediaPlayer3() {
-        try {
-            AssetFileDescriptor afd3 = getAssets().openFd("3.mp3");
+        try (AssetFileDescriptor afd3 = getAssets().openFd("3.mp3")) {
             mediaPlayer3.setDataSource(afd3.getFileDescriptor(), afd3.getStartOffset(), afd3.getLength());
             mediaPlayer3.prepare();
         } catch (Exception e) {
@@ -165,8 +165,7 @@ public class MusicActivity extends BaseActivity {
      * Same steps as initMediaPlayer1, for 4.mp3 and mediaPlayer4.
      */
     private void initMediaPlayer4() {
-        try {
-            AssetFileDescriptor afd4 = getAssets().openFd("4.mp3");
+        try (AssetFileDescriptor afd4 = getAssets().openFd("4.mp3")) {
             mediaPlayer4.setDataSource(afd4.getFileDescriptor(), afd4.getStartOffset(), afd4.getLength());
             mediaPlayer4.prepare();
         } catch (Exception e) {
@@ -181,6 +180,14 @@ public class MusicActivity extends BaseActivity {
         initMediaPlayer1();
         initMediaPlayer3();
         initMediaPlayer4();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer1.release();
+        mediaPlayer3.release();
+        mediaPlayer4.release();
     }
 
     /**

@@ -2,7 +2,7 @@ package com.obvitix.haocalc.net;
 
 public class NetRequest {
 
-    public static final String baseurl = "http://calc-server.example";
+    public static final String baseurl = "https://calc-server.example";
     public static final String payurl=baseurl+"/haocalc/wechatorder";
     public static final String paysuccessforwechaturl=baseurl+"/haocalc/wechatsearchorder";
     public static final String nicknameurl=baseurl+"/haocalc/nickname";
@@ -12,7 +12,7 @@ public class NetRequest {
     public static final String userxieyiurl=baseurl+"/haocalc/yonghuxieyi.html";
     public static final String yinsixieyiurl=baseurl+"/haocalc/yinsixieyi.html";
 
-    public static final String baseurl_new = "http://calc-server-new.example";
+    public static final String baseurl_new = "https://calc-server-new.example";
     public static final String payurl_new=baseurl_new+"/haocalc/wechatorder";
     public static final String paysuccessforwechaturl_new=baseurl_new+"/haocalc/wechatsearchorder";
     public static final String nicknameurl_new=baseurl_new+"/haocalc/nickname";

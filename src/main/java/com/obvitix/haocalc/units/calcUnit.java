@@ -2,6 +2,7 @@ package com.obvitix.haocalc.units;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class calcUnit {
 
@@ -106,7 +107,7 @@ public class calcUnit {
                         Double rd = d1 / d2;
                         l.remove(p2 + 1);
                         l.remove(p2);
-                        l.set(p2 - 1, String.format("%.11f", rd));//格式化double,去除科学计数法
+                        l.set(p2 - 1, String.format(Locale.US, "%.11f", rd));//格式化double,去除科学计数法
                     } else {
                         error = true;
                         break;
@@ -129,7 +130,7 @@ public class calcUnit {
                         Double rd = d1 / d2;
                         l.remove(p2 + 1);
                         l.remove(p2);
-                        l.set(p2 - 1, String.format("%.11f", rd));//格式化double,去除科学计数法
+                        l.set(p2 - 1, String.format(Locale.US, "%.11f", rd));//格式化double,去除科学计数法
 
                     } else {
                         error = true;

@@ -1,5 +1,7 @@
 package com.obvitix.haocalc.units;
 
+import java.util.Locale;
+
 public class stringUtils {
     public static String indexOfstr(String str, String data) {//去除一个数据前面的字段
         String sum = "";
@@ -50,32 +52,32 @@ public class stringUtils {
             if (Double.parseDouble(s[1]) > 0) {
                 switch (i) {
                     case 1:
-                        str = String.format("%.1f", Double.parseDouble(str));
+                        str = String.format(Locale.US, "%.1f", Double.parseDouble(str));
                         break;
                     case 2:
-                        str = String.format("%.2f", Double.parseDouble(str));
+                        str = String.format(Locale.US, "%.2f", Double.parseDouble(str));
                         break;
                     case 3:
-                        str = String.format("%.3f", Double.parseDouble(str));
+                        str = String.format(Locale.US, "%.3f", Double.parseDouble(str));
                         break;
                     case 4:
-                        str = String.format("%.4f", Double.parseDouble(str));
+                        str = String.format(Locale.US, "%.4f", Double.parseDouble(str));
                         break;
                     case 5:
-                        str = String.format("%.5f", Double.parseDouble(str));
+                        str = String.format(Locale.US, "%.5f", Double.parseDouble(str));
                         break;
                     case 6:
-                        str = String.format("%.6f", Double.parseDouble(str));
+                        str = String.format(Locale.US, "%.6f", Double.parseDouble(str));
                         break;
                     case 7:
-                        str = String.format("%.7f", Double.parseDouble(str));
+                        str = String.format(Locale.US, "%.7f", Double.parseDouble(str));
                         break;
                     case 8:
-                        str = String.format("%.8f", Double.parseDouble(str));
+                        str = String.format(Locale.US, "%.8f", Double.parseDouble(str));
                         break;
                     default:
                         // 默认(-1)：保留8位小数后去掉末尾多余的0
-                        str = String.format("%.8f", Double.parseDouble(str));
+                        str = String.format(Locale.US, "%.8f", Double.parseDouble(str));
                         if (str.contains(".")) {
                             while (true) {
                                 String l = stringUtils.lastChar(str);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
+import java.util.Locale;
+
 /** The number rules the result line, equals and the tape rest on. */
 public class UnitsTest {
 
@@ -19,6 +21,17 @@ public class UnitsTest {
         assertEquals("1.5", stringUtils.decimalString(calcUnit.Mathematical("3÷2"), -1));
         assertEquals("0.33", stringUtils.decimalString(calcUnit.Mathematical("1÷3"), 2));
         assertEquals("12", stringUtils.decimalString("12.0", -1));
+    }
+
+    @Test
+    public void quotientsKeepTheirPointUnderACommaLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("0.67", stringUtils.decimalString(calcUnit.Mathematical("1÷3×2"), 2));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

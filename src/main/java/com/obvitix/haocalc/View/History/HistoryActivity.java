@@ -101,6 +101,7 @@ public class HistoryActivity extends BaseActivity {
             list.add(fileModel);
         }
         cursor.close();
+        historydb.close();
 
         // Replaces the list instead of clearing it, and hands the new one to the adapter so both
         // hold the same rows.

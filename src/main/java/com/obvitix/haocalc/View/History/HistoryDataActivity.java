@@ -132,6 +132,7 @@ public class HistoryDataActivity extends BaseActivity {
             list.add(fileDataModel);
         }
         cursor.close();
+        historydb.close();
         datalist = list;
         adapter.SetData(datalist);
         adapter.notifyDataSetChanged();
@@ -176,6 +177,7 @@ public class HistoryDataActivity extends BaseActivity {
                         String filetime = sdf.format(date);
                         values.put("time", filetime);
                         historydb.insert("history_file", null, values);
+                        historydb.close();
                         //数据写入
                         SQLiteDatabase historydatadb = new History_Data_Helper(context).getReadableDatabase();
                         // Archived lines are numbered 1, 2, 3 and so on, with pid linking them to
@@ -193,11 +195,13 @@ public class HistoryDataActivity extends BaseActivity {
                             values.put("orderby", recordlist.get(l).orderby);
                             historydatadb.insert("history_file_data", null, values);
                         }
+                        historydatadb.close();
                         //清空main表
                         SQLiteDatabase recorddb = new Record_Data_Helper(context).getReadableDatabase();
                         // The condition id >= 0 clears every non-negative id, leaving the main
                         // table empty before the restored lines go in.
                         recorddb.delete("record_data", "id >= ?", new String[]{"0"});
+                        recorddb.close();
                     }
 
                     // Runs even when nothing was archived, so the file's lines are always written
@@ -240,6 +244,7 @@ public class HistoryDataActivity extends BaseActivity {
             list.add(recordDataModel);
         }
         cursor.close();
+        db.close();
 
         recordlist = (ArrayList<RecordDataModel>) list;
     }
@@ -261,6 +266,7 @@ public class HistoryDataActivity extends BaseActivity {
                 values.put("orderby", datalist.get(l).orderby);
                 db.insert("record_data", null, values);
             }
+            db.close();
         }
     }
 

@@ -101,6 +101,7 @@ public class SaveActivity extends BaseActivity {
             datalist.add(model);
         }
         cursor.close();
+        db.close();
         // filelist is replaced rather than cleared so the click handler and adapter both see the
         // new list.
         filelist = datalist;

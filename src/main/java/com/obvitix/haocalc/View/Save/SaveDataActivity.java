@@ -175,6 +175,7 @@ public class SaveDataActivity extends BaseActivity {
             datalist.add(model);
         }
         cursor.close();
+        db.close();
         // Kept in the field because writeData copies exactly these rows into record_data.
         this.datalist = datalist;
         adapter.SetData(this.datalist);
@@ -217,6 +218,7 @@ public class SaveDataActivity extends BaseActivity {
                         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
                         values.put("time", time);
                         hdb.insert("history_file",null,values);
+                        hdb.close();
 
                         SQLiteDatabase hddb = new History_Data_Helper(context).getReadableDatabase();
                         // Data row ids restart at 1 for every archive, while pid links them to the
@@ -235,11 +237,13 @@ public class SaveDataActivity extends BaseActivity {
 
                             hddb.insert("history_file_data",null,values_data);
                         }
+                        hddb.close();
 
                         SQLiteDatabase mdb = new Record_Data_Helper(context).getReadableDatabase();
                         // Empties record_data (every id from 0 up) so writeData does not insert
                         // next to the rows just archived.
                         mdb.delete("record_data","id >= ?",new String[]{"0"});
+                        mdb.close();
                     }
                     // Runs even when nothing was archived, inserting this file's rows into
                     // record_data.
@@ -289,6 +293,7 @@ public class SaveDataActivity extends BaseActivity {
             datalist.add(model);
         }
         cursor.close();
+        db.close();
         recordlist = datalist;
     }
 
@@ -309,6 +314,7 @@ public class SaveDataActivity extends BaseActivity {
                 values.put("orderby", datalist.get(i).orderby);
                 db.insert("record_data", null, values);
             }
+            db.close();
         }
     }
 
