@@ -695,7 +695,9 @@ public class MainActivity extends BaseActivity {
                         datevalues.put("result", "");
                         datevalues.put("unit", "");
                         datevalues.put("orderby", datedata.orderby);
-                        new Record_Data_Helper(context).getWritableDatabase().insert("record_data", null, datevalues);
+                        SQLiteDatabase datedb = new Record_Data_Helper(context).getWritableDatabase();
+                        datedb.insert("record_data", null, datevalues);
+                        datedb.close();
                         recordlist.add(datedata);
                         adapter.notifyItemInserted(recordlist.size()-1);
                         data.id++;
