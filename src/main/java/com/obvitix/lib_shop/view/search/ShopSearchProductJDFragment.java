@@ -232,7 +232,8 @@ public class ShopSearchProductJDFragment extends Fragment{
                     else
                     {
                         // With an empty later page the list and adapter are left as they are. Only
-                        // the refresh or load-more animation is stopped.
+                        // the refresh or load-more animation is stopped and a load-more's page is
+                        // rolled back.
                         if(isRefresh && refreshlayout != null){
                             refreshlayout.finishRefresh();
                         }
@@ -240,6 +241,7 @@ public class ShopSearchProductJDFragment extends Fragment{
                             if(refreshlayout != null){
                                 refreshlayout.finishLoadMore();
                             }
+                            if(page > 1) page--;
                         }
                     }
                 }
@@ -253,6 +255,7 @@ public class ShopSearchProductJDFragment extends Fragment{
                         if(refreshlayout != null){
                             refreshlayout.finishLoadMore();
                         }
+                        if(page > 1) page--;
                     }
                 }
             }
@@ -269,6 +272,7 @@ public class ShopSearchProductJDFragment extends Fragment{
                     if(refreshlayout != null){
                         refreshlayout.finishLoadMore();
                     }
+                    if(page > 1) page--;
                 }
             }
         });
@@ -332,8 +336,8 @@ public class ShopSearchProductJDFragment extends Fragment{
 
         refreshLayout.setRefreshFooter(new ClassicsFooter(context));
         refreshLayout.setOnLoadMoreListener(layout -> {
-            // The page is advanced before the request and is not rolled back if it fails. The next
-            // load-more then asks for the following page.
+            // The page is advanced before the request. loadData rolls it back if it fails or
+            // returns nothing, so the next load-more asks for the same page again.
             page ++;
 
             loadData(false,false,true,layout);
@@ -446,10 +450,10 @@ public class ShopSearchProductJDFragment extends Fragment{
         public void handleMessage(Message msg) {
             switch (msg.what)
             {
-                // What 1 opens a new loading dialog with the text in obj.
+                // What 1 closes any open loading dialog and opens a new one with the text in obj.
                 case 1:
                     if(shoploading != null){
-                        shoploading = null;
+                        shoploading.dismiss();
                     }
 
                     shoploading = new XXToastLoading(context,msg.obj.toString());

@@ -110,6 +110,7 @@ public class ShopSearchProductPDDFragment extends Fragment {
                         }
                     }catch (Exception e)
                     {
+                        showToast("出错了,请重试!");
                     }
                 }
                 @Override
@@ -152,6 +153,7 @@ public class ShopSearchProductPDDFragment extends Fragment {
                                         // Otherwise the user is asked to install it.
                                         if(ShopTools.checkHasApp(context,"com.xunmeng.pinduoduo"))
                                         {
+                                            if(!isAdded()) return;
                                             Intent intent= new Intent(Intent.ACTION_VIEW,Uri.parse(linkstr));
                                             startActivity(intent);
                                         }
@@ -215,7 +217,7 @@ public class ShopSearchProductPDDFragment extends Fragment {
                     JSONObject jsonObject = jsonResponse.getJSONObject("goods_search_response");
                     JSONArray jsonArray = jsonObject.getJSONArray("goods_list");
                     // An empty later page leaves productlist untouched. Only the refresh or
-                    // load-more animation is finished.
+                    // load-more animation is finished, and the page of a load-more is rolled back.
                     if (jsonArray.length() > 0 || page == 1) {
                         if(isclear){
                             productlist.clear();
@@ -282,6 +284,7 @@ public class ShopSearchProductPDDFragment extends Fragment {
                         }else {
                             if(isFooter&&refreshlayout!=null) {
                                 refreshlayout.finishLoadMore();
+                                if(page > 1) page = page - 1;
                             }
                         }
                     }
@@ -294,6 +297,7 @@ public class ShopSearchProductPDDFragment extends Fragment {
                     }else {
                         if(isFooter&&refreshlayout!=null) {
                             refreshlayout.finishLoadMore();
+                            if(page > 1) page = page - 1;
                         }
                     }
                 }
@@ -307,6 +311,7 @@ public class ShopSearchProductPDDFragment extends Fragment {
                 }else {
                     if(isFooter&&refreshlayout!=null) {
                         refreshlayout.finishLoadMore();
+                        if(page > 1) page = page - 1;
                     }
                 }
             }
@@ -325,9 +330,11 @@ public class ShopSearchProductPDDFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // A sort button does nothing when its sort is already active. Otherwise it
-                // restarts at page 1, highlights itself and reloads with the list cleared.
+                // restarts at page 1 with no list_id, highlights itself and reloads with the list
+                // cleared.
                 if (!sorttype.equals("0")) {
                     page = 1;
+                    listid = "";
                     sorttype = "0";
                     txtsortzh.setTextColor(Color.parseColor("#EA5404"));
                     txtsortxl.setTextColor(Color.parseColor("#838383"));
@@ -345,6 +352,7 @@ public class ShopSearchProductPDDFragment extends Fragment {
                 // "6" is sent as sorttype to the server, the same way as the other buttons.
                 if (!sorttype.equals("6")) {
                     page = 1;
+                    listid = "";
                     sorttype = "6";
                     txtsortzh.setTextColor(Color.parseColor("#838383"));
                     txtsortxl.setTextColor(Color.parseColor("#EA5404"));
@@ -362,6 +370,7 @@ public class ShopSearchProductPDDFragment extends Fragment {
                 // "-1" is sent as sorttype to the server, the same way as the other buttons.
                 if (!sorttype.equals("-1")) {
                     page = 1;
+                    listid = "";
                     sorttype = "-1";
                     txtsortzh.setTextColor(Color.parseColor("#838383"));
                     txtsortxl.setTextColor(Color.parseColor("#838383"));
@@ -387,8 +396,8 @@ public class ShopSearchProductPDDFragment extends Fragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // page is advanced before the request and is not rolled back if the request fails
-                // or returns nothing.
+                // page is advanced before the request and rolled back in loadData if the request
+                // fails or returns nothing.
                 page = page + 1;
                 loadData(false,false,true,refreshLayout);
 
@@ -469,6 +478,7 @@ public class ShopSearchProductPDDFragment extends Fragment {
                         {
                             if(ShopTools.checkHasApp(context,"com.xunmeng.pinduoduo"))
                             {
+                                if(!isAdded()) return;
                                 Intent intent= new Intent(Intent.ACTION_VIEW,Uri.parse(linkstr));
                                 startActivity(intent);
                             }
@@ -510,10 +520,10 @@ public class ShopSearchProductPDDFragment extends Fragment {
             switch (msg.what) {
                 case 1:
                     if (shoploading != null) {
-                        shoploading = null;
+                        shoploading.dismiss();
                     }
-                    // The new dialog takes over the shoploading reference. Only this reference is
-                    // dismissed by message 2.
+                    // The new dialog takes over the shoploading reference, which message 2
+                    // dismisses.
                     shoploading = new XXToastLoading(context, msg.obj.toString());
                     shoploading.show();
                     break;

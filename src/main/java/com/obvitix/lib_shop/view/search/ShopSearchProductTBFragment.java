@@ -216,13 +216,14 @@ public class ShopSearchProductTBFragment extends Fragment {
 						}
 					} else {
 						// On an empty later page the list and adapter stay as they are; only the
-						// refresh or load-more indicator is closed.
+						// refresh or load-more indicator is closed and a load-more's page rolled back.
 						if (isRefresh && refreshlayout != null) {
 							refreshlayout.finishRefresh();
 						} else if (isFooter) {
 							if (refreshlayout != null) {
 								refreshlayout.finishLoadMore();
 							}
+							if (page > 1) page -= 1;
 						}
 					}
 				}catch (Exception ex){
@@ -233,6 +234,7 @@ public class ShopSearchProductTBFragment extends Fragment {
 						if (refreshlayout != null) {
 							refreshlayout.finishLoadMore();
 						}
+						if (page > 1) page -= 1;
 					}
 				}
 			}
@@ -245,6 +247,7 @@ public class ShopSearchProductTBFragment extends Fragment {
 					if (refreshlayout != null) {
 						refreshlayout.finishLoadMore();
 					}
+					if (page > 1) page -= 1;
 				}
 			}
 		});
@@ -314,8 +317,8 @@ public class ShopSearchProductTBFragment extends Fragment {
 		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore(RefreshLayout refreshlayout) {
-				// The page is raised before the request and is not rolled back on failure, so a
-				// failed load-more skips that page next time.
+				// The page is raised before the request; loadData rolls it back when the
+				// load-more fails or returns nothing, so the next one asks for the same page.
 				page += 1;
 				loadData(false, false, true, refreshlayout);
 			}
@@ -367,9 +370,8 @@ public class ShopSearchProductTBFragment extends Fragment {
 			switch (msg.what){
 				case 1:
 					if(shoploading != null){
-						// The reference is dropped without dismiss, so any dialog that is still
-						// open is not closed here.
-						shoploading = null;
+						// A dialog that is still open is closed before the new one takes its place.
+						shoploading.dismiss();
 					}
 					shoploading = new XXToastLoading(context,msg.obj.toString());
 					shoploading.show();

@@ -2,6 +2,7 @@ package com.obvitix.lib_shop.view.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,8 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -118,6 +121,8 @@ public class ShopSearchTest {
 
         current(search).findViewById(R.id.txtsortxl).performClick();
         assertEquals("纸巾 30包", names(search, 10).get(0));
+        // a new sort starts a new list, as a new keyword does
+        assertFalse(listId.equals(listId(search)));
         current(search).findViewById(R.id.txtsortyhq).performClick();
         assertEquals(6, names(search, 6).size());
         current(search).findViewById(R.id.txtsortzh).performClick();
@@ -128,6 +133,35 @@ public class ShopSearchTest {
         pull(search, true);
         assertEquals(10, names(search, 10).size());
         assertFalse(listId.equals(listId(search)));
+    }
+
+    @Test
+    public void twoSortsAtOnceLeaveNoLoadingDialogShown() throws Exception {
+        ShopSearchActivity tb = open("tb");
+        search(tb, "纸");
+        names(tb, 3);
+        sortTwiceAtOnce(tb);
+        ShopSearchActivity jd = open("jd");
+        search(jd, "杯");
+        names(jd, 1);
+        sortTwiceAtOnce(jd);
+    }
+
+    @Test
+    public void pddLinkAnsweredAfterLeavingOpensNothing() throws Exception {
+        install("com.xunmeng.pinduoduo");
+        ShopConfig.PddIsShowquan = "true";
+        ActivityController<ShopSearchActivity> product = controller("pdd");
+        search(product.get(), "纸");
+        names(product.get(), 10);
+        assertNothingAfterLeaving(product, row(product.get(), 0));
+
+        // the authorisation dialog's link, in the same way
+        ShopConfig.PddIsShowquan = "";
+        ActivityController<ShopSearchActivity> bind = controller("pdd");
+        search(bind.get(), "纸");
+        ShopTestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof PddShouquanDialog);
+        assertNothingAfterLeaving(bind, ShadowDialog.getLatestDialog().findViewById(R.id.btnno));
     }
 
     @Test
@@ -212,8 +246,41 @@ public class ShopSearchTest {
     }
 
     private static ShopSearchActivity open(String cannel) {
+        return controller(cannel).get();
+    }
+
+    private static ActivityController<ShopSearchActivity> controller(String cannel) {
         return Robolectric.buildActivity(ShopSearchActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                ShopSearchActivity.class).putExtra("cannel", cannel)).setup().get();
+                ShopSearchActivity.class).putExtra("cannel", cannel)).setup();
+    }
+
+    /** Taps two sort tabs before either answers, and checks that no loading dialog stays after both answers. */
+    private static void sortTwiceAtOnce(FragmentActivity search) throws InterruptedException {
+        int[] loads = {0};
+        list(search).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                loads[0]++;
+            }
+        });
+        current(search).findViewById(R.id.txtsortxl).performClick();
+        current(search).findViewById(R.id.txtsortzh).performClick();
+        ShopTestSupport.await(() -> loads[0] == 2);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
+    }
+
+    /** Taps, then leaves the screen while its loading dialog waits for the link; the answer then starts nothing and shows no error. */
+    private void assertNothingAfterLeaving(ActivityController<ShopSearchActivity> screen, View tapped) throws InterruptedException {
+        Dialog[] loading = new Dialog[1];
+        synchronized (server) { // the stand-in answers under this lock, so the link waits until the screen is gone
+            tapped.performClick();
+            ShadowLooper.idleMainLooper();
+            loading[0] = ShadowDialog.getLatestDialog();
+            screen.pause().stop().destroy();
+        }
+        ShopTestSupport.await(() -> !loading[0].isShowing());
+        assertNull(next());
+        assertNull(ShadowToast.getLatestToast());
     }
 
     private static void search(ShopSearchActivity search, String word) {
