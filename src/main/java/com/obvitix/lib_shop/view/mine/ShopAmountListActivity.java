@@ -102,7 +102,7 @@ public class ShopAmountListActivity extends FragmentActivity {
         refreshLayout.setRefreshFooter(new ClassicsFooter(context)); //加载更多
         refreshLayout.setOnLoadMoreListener(refreshlayout -> {
             // Incremented before the request so the call fetches the next page; the new rows are
-            // appended.
+            // appended. A failed load-more steps it back, so the next pull asks for the same page.
             page += 1;
             loadData(false, false,true, refreshlayout);
         });
@@ -149,8 +149,6 @@ public class ShopAmountListActivity extends FragmentActivity {
                         JSONArray json_arr = dataObj.optJSONArray("data");
                         adapter.SetData(true);
                         if (json_arr.length() > 0) {
-                            // The list is cleared only when new rows arrived, so a refresh that
-                            // returns no rows keeps the old rows on screen.
                             if (isclear) { amountlist.clear(); }
                             for(int i = 0; i < json_arr.length(); i++ ){
                                 AmountModel model = new AmountModel();
@@ -183,6 +181,7 @@ public class ShopAmountListActivity extends FragmentActivity {
                             }
                         } else {
                             //为空
+                            if (isclear) { amountlist.clear(); }
                             if (isRefresh) {
                                 refreshlayout.finishRefresh();
                                 adapter.notifyDataSetChanged();
@@ -196,20 +195,23 @@ public class ShopAmountListActivity extends FragmentActivity {
                         }
                     } else {
                         showToast("出错了,请重试!");
+                        if (isRefresh) { refreshlayout.finishRefresh(); }
+                        if (isFooter) { refreshlayout.finishLoadMore(); if (page > 1) { page -= 1; } }
                     }
                 } catch (Exception e) {
                     // The active indicator is finished so the refresh header or load-more footer
-                    // does not keep spinning after an error.
+                    // does not keep spinning after an error; rows added before the error are shown.
                     showToast("出错了,请重试!");
+                    adapter.notifyDataSetChanged();
                     if (isRefresh) { refreshlayout.finishRefresh(); }
-                    if (isFooter) { refreshlayout.finishLoadMore(); }
+                    if (isFooter) { refreshlayout.finishLoadMore(); if (page > 1) { page -= 1; } }
                 }
             }
             @Override
             public void onFailure(Object reasonObj) {
                 showToast("出错了,请重试");
                 if (isRefresh) { refreshlayout.finishRefresh(); }
-                if (isFooter) { refreshlayout.finishLoadMore(); }
+                if (isFooter) { refreshlayout.finishLoadMore(); if (page > 1) { page -= 1; } }
             }
         });
     }

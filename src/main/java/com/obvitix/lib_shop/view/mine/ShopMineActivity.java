@@ -174,9 +174,10 @@ public class ShopMineActivity extends FragmentActivity implements View.OnClickLi
                         }
 
                     } else {
-                        // When status is false, or in onFailure, finishRefresh is never called, so
-                        // a pull-to-refresh started by the user keeps spinning.
                         showToast("出错了,请重试1!");
+                        if (refreshLayout != null) {
+                            refreshLayout.finishRefresh();
+                        }
                     }
                 } catch (Exception e) {
                     showToast("出错了,请重试!");
@@ -190,6 +191,9 @@ public class ShopMineActivity extends FragmentActivity implements View.OnClickLi
             @Override
             public void onFailure(Object reasonObj) {
                 showToast("出错了,请重试!");
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                }
             }
         });
     }

@@ -151,15 +151,15 @@ public class ShopMineFragment extends Fragment implements View.OnClickListener {
                             txt_taobao_info.setText("已授权");
                         }
 
-                        // finishRefresh runs only on the success path and in the catch block. When
-                        // status is false or the request fails, the refresh header is left as it
-                        // is.
                         if (refreshLayout != null) {
                             refreshLayout.finishRefresh();
                         }
 
                     } else {
                         showToast("出错了,请重试1!");
+                        if (refreshLayout != null) {
+                            refreshLayout.finishRefresh();
+                        }
                     }
                 } catch (Exception e) {
                     showToast("出错了,请重试!");
@@ -173,6 +173,9 @@ public class ShopMineFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Object reasonObj) {
                 showToast("出错了,请重试!");
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                }
             }
         });
     }

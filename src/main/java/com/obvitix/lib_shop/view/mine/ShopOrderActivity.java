@@ -56,7 +56,9 @@ public class ShopOrderActivity extends FragmentActivity implements View.OnClickL
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No saved fragments are restored on a recreate, so the first tab set up below is the
+        // only fragment in fragmentContainer.
+        super.onCreate(null);
         setContentView(R.layout.shop_activity_order);
 
         StatusBarUtil.setTransparent(this);

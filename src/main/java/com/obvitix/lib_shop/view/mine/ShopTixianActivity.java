@@ -131,8 +131,9 @@ public class ShopTixianActivity extends FragmentActivity {
                                     JSONObject jsonObject = (JSONObject) reasonObj;
                                     try {
                                         // On a true status the activity closes after the toast. On
-                                        // false, the message text picks the toast, and the
-                                        // activity closes in every branch.
+                                        // false, the message text picks the toast; a recognised
+                                        // message closes the activity, any other is told as a
+                                        // failure and the screen stays open for another try.
                                         boolean status = jsonObject.getBoolean("status");
                                         if (status) {
                                             showToast("提现成功");
@@ -144,7 +145,8 @@ public class ShopTixianActivity extends FragmentActivity {
                                             } else if (message.equals("alipay error")) {
                                                 showToast("提现失败,支付宝账户出错请检查");
                                             } else {
-                                                showToast("提现成功");
+                                                showToast("提现失败, 请重试");
+                                                return;
                                             }
                                             activity.finish();
                                         }

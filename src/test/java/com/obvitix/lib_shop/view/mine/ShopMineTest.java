@@ -2,6 +2,7 @@ package com.obvitix.lib_shop.view.mine;
 
 import static com.obvitix.lib_shop.ShopTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.obvitix.lib_shop.common.ShopConfig;
 import com.obvitix.lib_shop.view.home.ShopTbShouquanActivity;
 import com.obvitix.lib_shop.view.web.ShopWebActivity;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -98,6 +100,20 @@ public class ShopMineTest {
         await(() -> sent[0]);
     }
 
+    /** Pulls down (or up, more) once against an expired token and once with the mall down: each pull ends. */
+    private void pullFails(RefreshLayout refresh, boolean more) throws InterruptedException {
+        for (int i = 0; i < 2; i++) {
+            ShopConfig.token = i == 0 ? "old-token" : "demo-token";
+            server.down("old-mall.example", i == 1);
+            server.down("new-mall.example", i == 1);
+            if (more) refresh.autoLoadMore(); else refresh.autoRefresh();
+            await(() -> refresh.getState() != RefreshState.None);
+            await(() -> refresh.getState() == RefreshState.None);
+        }
+        server.down("old-mall.example", false);
+        server.down("new-mall.example", false);
+    }
+
     @Test
     public void mineShowsAmountsRefreshesAndOpensRows() throws Exception {
         ShopMineActivity a = Robolectric.buildActivity(ShopMineActivity.class).setup().get();
@@ -118,6 +134,17 @@ public class ShopMineTest {
         RefreshLayout refresh = a.findViewById(R.id.refreshLayout);
         refresh.autoRefresh();
         await(() -> text(a, R.id.txtsettledamount).equals("4.70"));
+    }
+
+    @Test
+    public void minePullsEndOnErrors() throws Exception {
+        ShopMineActivity a = Robolectric.buildActivity(ShopMineActivity.class).setup().get();
+        await(() -> text(a, R.id.txtallamount).equals("16.20"));
+        pullFails(a.findViewById(R.id.refreshLayout), false);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ShopMineFragment()).commitNow();
+        await(() -> text(host, R.id.txtallamount).equals("16.20"));
+        pullFails(host.findViewById(R.id.refreshLayout), false);
     }
 
     @Test
@@ -174,6 +201,57 @@ public class ShopMineTest {
         ShopConfig.token = "new-token";
         ShopOrderActivity none = Robolectric.buildActivity(ShopOrderActivity.class).setup().get();
         await(() -> none.findViewById(R.id.vieworderempty) != null);
+    }
+
+    @Test
+    public void orderTabsEndFailedPullsAndRefreshToNone() throws Exception {
+        ShopOrderActivity a = Robolectric.buildActivity(ShopOrderActivity.class).setup().get();
+        int[] tabs = {R.id.view_orderall, R.id.view_ordering, R.id.view_orderend}, rows = {10, 2, 9};
+        RecyclerView list = null;
+        RefreshLayout refresh = null;
+        for (int t = 0; t < 3; t++) {
+            a.findViewById(tabs[t]).performClick();
+            RecyclerView l = list = list(a, t);
+            int n = rows[t];
+            await(() -> l.getAdapter().getItemCount() == n);
+            refresh = a.getSupportFragmentManager().getFragments().get(t).requireView().findViewById(R.id.refreshLayout);
+            pullFails(refresh, false);
+            pullFails(refresh, true);
+            if (t == 0) { // the failed load-mores leave the second page to the next one
+                refresh.autoLoadMore();
+                await(() -> l.getAdapter().getItemCount() == 11);
+            }
+        }
+        // the member's ended orders are gone: a refresh shows the empty row
+        ShopConfig.memberid = "1002";
+        ShopConfig.token = "new-token";
+        refresh.autoRefresh();
+        RecyclerView end = list;
+        await(() -> end.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void ordersRecreatedKeepOneTab() throws Exception {
+        ActivityController<ShopOrderActivity> c = Robolectric.buildActivity(ShopOrderActivity.class).setup();
+        RecyclerView before = list(c.get(), 0);
+        await(() -> before.getAdapter().getItemCount() == 10);
+        c.recreate();
+        RecyclerView after = list(c.get(), 0);
+        await(() -> after.getAdapter().getItemCount() == 10);
+        assertEquals(1, c.get().getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void amountListPullsEndOnErrorsAndKeepTheirPage() throws Exception {
+        for (int i = 0; i < 14; i++) withdrawElsewhere("1");
+        ShopAmountListActivity l = Robolectric.buildActivity(ShopAmountListActivity.class).setup().get();
+        RecyclerView amounts = l.findViewById(R.id.amountListView);
+        await(() -> amounts.getAdapter().getItemCount() == 15);
+        RefreshLayout refresh = l.findViewById(R.id.refreshLayout);
+        pullFails(refresh, false);
+        pullFails(refresh, true);
+        refresh.autoLoadMore();
+        await(() -> amounts.getAdapter().getItemCount() == 16);
     }
 
     @Test
@@ -250,6 +328,13 @@ public class ShopMineTest {
         await(() -> user.getText().toString().equals("138****0000"));
         Intent records = started(t, R.id.view_nav_detail);
         ((EditText) t.findViewById(R.id.edit_amount)).setText("5");
+        // refused for an expired token: told as a failure, and the screen stays for another try
+        ShopConfig.token = "old-token";
+        t.findViewById(R.id.btntixian).performClick();
+        await(() -> !toast().isEmpty());
+        assertEquals("提现失败, 请重试", toast());
+        assertFalse(t.isFinishing());
+        ShopConfig.token = "demo-token";
         t.findViewById(R.id.btntixian).performClick();
         await(t::isFinishing);
         assertEquals("提现成功", toast());

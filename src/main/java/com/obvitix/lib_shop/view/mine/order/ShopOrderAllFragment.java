@@ -43,7 +43,7 @@ public class ShopOrderAllFragment extends Fragment {
     private  RefreshLayout refreshLayout;
     /**
      * Page is 1-based. Pull-to-refresh resets it to 1 and load-more increments it before the
-     * request, so a failed load-more still leaves the counter advanced.
+     * request; a failed load-more steps it back, so the next pull asks for the same page.
      */
     private int page=1;//当前page
     /**
@@ -67,8 +67,8 @@ public class ShopOrderAllFragment extends Fragment {
         View view = inflater.inflate(R.layout.shop_fragment_order_all, null);
         refreshLayout = view.findViewById(R.id.refreshLayout);
         refreshLayout.setRefreshHeader(new ClassicsHeader(context));
-        // Refresh clears the list only once a non-empty page arrives. An empty first page leaves
-        // the old rows in place.
+        // Refresh clears the list when its first page arrives, so an empty first page shows the
+        // empty row.
         refreshLayout.setOnRefreshListener(refreshLayout -> {
             page=1;
             loadData(true,true, false,refreshLayout);
@@ -179,6 +179,9 @@ public class ShopOrderAllFragment extends Fragment {
                             }
 
                         }else{
+                            if(isclear){
+                                orderlist.clear();
+                            }
                             if(isRefresh){
                                 refreshlayout.finishRefresh();
                                 adapter.notifyDataSetChanged();
@@ -195,23 +198,23 @@ public class ShopOrderAllFragment extends Fragment {
 
                     }else{
                         showToast("出错了,请重试!");
+                        if(isRefresh) refreshlayout.finishRefresh();
+                        if(isFooter) { refreshlayout.finishLoadMore(); if(page>1) page-=1; }
                     }
                 } catch (Exception e) {
                     showToast("出错了,请重试!");
-                    // The exception path also calls finishRefresh for a failed load-more, so the
-                    // footer is not finished with finishLoadMore.
-                    if(isRefresh || isFooter) {
-                        refreshlayout.finishRefresh();
-                    }
+                    // Rows added before the error are shown, and the header or footer is finished.
+                    adapter.notifyDataSetChanged();
+                    if(isRefresh) refreshlayout.finishRefresh();
+                    if(isFooter) { refreshlayout.finishLoadMore(); if(page>1) page-=1; }
                 }
             }
 
             @Override
             public void onFailure(Object reasonObj) {
                 showToast("出错了,请重试");
-                if(isRefresh || isFooter) {
-                    refreshlayout.finishRefresh();
-                }
+                if(isRefresh) refreshlayout.finishRefresh();
+                if(isFooter) { refreshlayout.finishLoadMore(); if(page>1) page-=1; }
 
             }
         });

@@ -45,7 +45,7 @@ public class ShopOrderEndFragment extends Fragment implements View.OnClickListen
     private  RefreshLayout refreshLayout;
     /**
      * 1-based page counter. Refresh resets it to 1, and load-more increments it before the
-     * request, even if the request later fails.
+     * request and steps it back if the request fails.
      */
     private int page=1;//当前page
 
@@ -71,7 +71,7 @@ public class ShopOrderEndFragment extends Fragment implements View.OnClickListen
 
         refreshLayout = view.findViewById(R.id.refreshLayout);
         refreshLayout.setRefreshHeader(new ClassicsHeader(context));
-        // A refresh clears the old rows only when the new first page is non-empty.
+        // A refresh clears the old rows when the new first page arrives, empty or not.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -183,6 +183,9 @@ public class ShopOrderEndFragment extends Fragment implements View.OnClickListen
                                 }
                             }
                         }else{
+                            if(isclear){
+                                orderlist.clear();
+                            }
                             if(isRefresh){
                                 refreshlayout.finishRefresh();
                                 adapter.notifyDataSetChanged();
@@ -199,21 +202,23 @@ public class ShopOrderEndFragment extends Fragment implements View.OnClickListen
 
                     }else{
                         showToast("出错了,请重试!");
+                        if(isRefresh) refreshlayout.finishRefresh();
+                        if(isFooter) { refreshlayout.finishLoadMore(); if(page>1) page-=1; }
                     }
                 } catch (Exception e) {
                     showToast("出错了,请重试!");
-                    // Ends the header animation even when the failure came from load-more.
-                    if(isRefresh || isFooter) {
-                        refreshlayout.finishRefresh();
-                    }
+                    // Rows added before the error are shown, and the header or footer is finished.
+                    adapter.notifyDataSetChanged();
+                    if(isRefresh) refreshlayout.finishRefresh();
+                    if(isFooter) { refreshlayout.finishLoadMore(); if(page>1) page-=1; }
                 }
             }
 
             @Override
             public void onFailure(Object reasonObj) {
-                // Only shows a toast; this callback does not finish the refresh or load-more
-                // animation.
                 showToast("出错了,请重试");
+                if(isRefresh) refreshlayout.finishRefresh();
+                if(isFooter) { refreshlayout.finishLoadMore(); if(page>1) page-=1; }
 
             }
         });

@@ -49,8 +49,8 @@ public class ShopOrderIngFragment extends Fragment implements View.OnClickListen
      */
     private ArrayList<OrderModel> orderlist = new ArrayList<>();
     /**
-     * One-based page number sent to MineNet.OrderPageList; reset to 1 on refresh and advanced
-     * before each load-more request.
+     * One-based page number sent to MineNet.OrderPageList; reset to 1 on refresh, advanced
+     * before each load-more request and stepped back when that request fails.
      */
     private int page = 1;
     private RefreshLayout refreshLayout;
@@ -73,8 +73,8 @@ public class ShopOrderIngFragment extends Fragment implements View.OnClickListen
                 // Page must be reset before loadData, which reads the field when it builds the
                 // request.
                 page = 1;
-                // Clearing is deferred until the response arrives with rows, so a refresh that
-                // returns nothing leaves the old list visible.
+                // Clearing is deferred until the response arrives, so a refresh that returns
+                // nothing shows the empty row.
                 loadData(true,true,false,refreshlayout);
             }
         });
@@ -83,8 +83,8 @@ public class ShopOrderIngFragment extends Fragment implements View.OnClickListen
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override//上拉加载更多
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // Incremented before the request; a failed load-more is not rolled back, so the
-                // next pull asks for the following page.
+                // Incremented before the request; a failed load-more steps it back, so the next
+                // pull asks for the same page again.
                 page++;
                 loadData(false,false,true,refreshlayout);
             }
@@ -194,6 +194,9 @@ public class ShopOrderIngFragment extends Fragment implements View.OnClickListen
                                         adapter.notifyDataSetChanged();
                                     }
                                 }else{
+                                    if(isclear){
+                                        orderlist.clear();
+                                    }
                                     if(isRefresh){
                                         refreshlayout.finishRefresh();
                                         adapter.notifyDataSetChanged();
@@ -209,20 +212,24 @@ public class ShopOrderIngFragment extends Fragment implements View.OnClickListen
                                 }
                             } else {
                                 showToast("出错了,请重试!");
+                                if(isRefresh) refreshlayout.finishRefresh();
+                                if(isFooter) { refreshlayout.finishLoadMore(); if(page>1) page-=1; }
                             }
                         } catch (Exception e) {
                             showToast("出错了,请重试!");
-                            // Only the header is finished here; a load-more that throws leaves the
-                            // footer spinning.
-                            if (refreshlayout != null) {
-                                refreshlayout.finishRefresh();
-                            }
+                            // Rows added before the error are shown, and the header or footer is
+                            // finished.
+                            adapter.notifyDataSetChanged();
+                            if(isRefresh) refreshlayout.finishRefresh();
+                            if(isFooter) { refreshlayout.finishLoadMore(); if(page>1) page-=1; }
                         }
                     }
 
                     @Override
                     public void onFailure(Object reasonObj) {
                         showToast("出错了,请重试");
+                        if(isRefresh) refreshlayout.finishRefresh();
+                        if(isFooter) { refreshlayout.finishLoadMore(); if(page>1) page-=1; }
                     }
                 });
     }

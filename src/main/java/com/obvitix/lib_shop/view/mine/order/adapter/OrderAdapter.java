@@ -73,8 +73,8 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             newHolder.txtcreatedate.setText("下单时间："+list.get(position).createdate);
             newHolder.txtorderstatusname.setText(list.get(position).statusname);
             newHolder.txtgoodbame.setText(list.get(position).goodname);
-            // Channel text picks the platform icon; an unmatched channel sets nothing, so a
-            // recycled view keeps the previous icon.
+            // Channel text picks the platform icon; an unmatched channel clears it, so a recycled
+            // view does not keep the previous icon.
             if(list.get(position).channel.equals("拼多多")){
                 newHolder.imgchannel.setImageResource(R.mipmap.shop_icon_pinduoduo_fang);
             }else if(list.get(position).channel.equals("淘宝")){
@@ -85,6 +85,8 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 newHolder.imgchannel.setImageResource(R.mipmap.shop_icon_meituan_fang);
             }else if(list.get(position).channel.equals("饿了么")){
                 newHolder.imgchannel.setImageResource(R.mipmap.shop_icon_eleme_fang);
+            }else{
+                newHolder.imgchannel.setImageDrawable(null);
             }
 
             //退货单不显示返现金额
