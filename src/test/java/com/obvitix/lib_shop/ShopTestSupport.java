@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -83,10 +84,12 @@ public final class ShopTestSupport {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.obvitix.baselib.R.id.toast_text)).getText().toString();
     }
 
-    /** The view of the home pager's page at this position (ViewPageFragment), once it is made. */
+    /** The view of the home pager's page at this position (ViewPageFragment, in its home's child manager). */
     public static View page(FragmentActivity host, int position) throws InterruptedException {
-        await(() -> host.getSupportFragmentManager().findFragmentByTag("f" + position) != null);
-        return host.getSupportFragmentManager().findFragmentByTag("f" + position).requireView();
+        Fragment[] page = new Fragment[1];
+        await(() -> host.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> (page[0] = f.getChildFragmentManager().findFragmentByTag("f" + position)) != null));
+        return page[0].requireView();
     }
 
     /** Waits for the product list under this view to show products, lays it out and returns it. */

@@ -56,7 +56,8 @@ public class ShopActivity extends FragmentActivity implements View.OnClickListen
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No saved fragments are restored: the setup below builds the home tab afresh.
+        super.onCreate(null);
         setContentView(R.layout.shop_activity_shop);
 
         context = this;

@@ -401,8 +401,8 @@ public class ShopFragment extends Fragment implements View.OnClickListener
         list.add(ViewPageFragment.newInstance("jiaju"));
         list.add(ViewPageFragment.newInstance("nanzhuang"));
         list.add(ViewPageFragment.newInstance("yundong"));
-        // The adapter gets the activity's fragment manager with this fragment's lifecycle.
-        ViewPageAdapter viewPageAdapter = new ViewPageAdapter(this.getActivity().getSupportFragmentManager(), this.getLifecycle(), list);
+        // The adapter gets this fragment's child fragment manager with this fragment's lifecycle.
+        ViewPageAdapter viewPageAdapter = new ViewPageAdapter(this.getChildFragmentManager(), this.getLifecycle(), list);
         viewPager2.setAdapter(viewPageAdapter);
         viewPager2.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback()
         {
@@ -698,11 +698,10 @@ public class ShopFragment extends Fragment implements View.OnClickListener
             // msg.obj as a toast unless it is null or empty.
             if (msg.what == 1)
             {
-                // Drops the reference to the earlier dialog without dismissing it before a new one
-                // replaces it.
+                // Dismisses the earlier dialog before a new one replaces it.
                 if (shoploading != null)
                 {
-                    shoploading = null;
+                    shoploading.dismiss();
                 }
                 shoploading = new XXToastLoading(context, msg.obj.toString());
                 shoploading.show();

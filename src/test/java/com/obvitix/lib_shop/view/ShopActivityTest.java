@@ -6,9 +6,11 @@ import static com.obvitix.lib_shop.ShopTestSupport.page;
 import static com.obvitix.lib_shop.ShopTestSupport.products;
 import static com.obvitix.lib_shop.ShopTestSupport.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -32,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import shopserver.ShopServer;
@@ -79,6 +83,17 @@ public class ShopActivityTest {
     }
 
     @Test
+    public void recreatedShopShowsOneHomePageAndItsTabsStillSwitch() {
+        ActivityController<ShopActivity> controller = Robolectric.buildActivity(ShopActivity.class).setup();
+        tapTab(controller.get(), R.id.tab_loyout_help, "省钱攻略", ShopHelpFragment.class);
+        ShopActivity shop = controller.recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, shop.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ShopHomeFragment).count());
+        assertEquals(ShopHomeFragment.class, shown(shop));
+        tapTab(shop, R.id.tab_loyout_help, "省钱攻略", ShopHelpFragment.class);
+    }
+
+    @Test
     public void helpTabAndWebPageLoadTheirPagesAndCloseFinishes() throws Exception {
         ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().get();
         tapTab(shop, R.id.tab_loyout_help, "省钱攻略", ShopHelpFragment.class);
@@ -105,5 +120,25 @@ public class ShopActivityTest {
         assertTrue(help.getStringExtra("strurl").startsWith(HELP));
         host.findViewById(R.id.view_nav_mine).performClick();
         assertEquals(ShopMineActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void shopFragmentShowsItsPagesWhenTheHostIsRecreated() throws Exception {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ShopFragment()).commitNow();
+        page(controller.get(), 0);
+        FragmentActivity host = controller.recreate().get();
+        assertEquals("保温杯", name(products(page(host, 0)), 0));
+    }
+
+    @Test
+    public void meituanTappedTwiceInShopFragmentClosesBothLoadingDialogs() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ShopFragment()).commitNow();
+        host.findViewById(R.id.view_cannel_mt).performClick();
+        host.findViewById(R.id.view_cannel_mt).performClick();
+        started();
+        started();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
     }
 }

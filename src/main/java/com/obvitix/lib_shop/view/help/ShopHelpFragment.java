@@ -44,9 +44,8 @@ public class ShopHelpFragment extends Fragment implements View.OnClickListener {
         super.onResume();
         // The page is reloaded on every resume, so returning to this fragment always starts a
         // fresh load rather than keeping the previous scroll position.
-        webview.loadUrl(UrlRequest.helpurl);//调用loadUrl方法为WebView加入链接
-        // Settings and the progress client are applied after loadUrl, so the first resume's load
-        // may begin before JavaScript and the cache mode take effect.
+        // Settings and the progress client are applied before loadUrl, so they hold for the first
+        // resume's load too.
         WebSettings webSettings=webview.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);//缓存
@@ -65,6 +64,13 @@ public class ShopHelpFragment extends Fragment implements View.OnClickListener {
                 super.onProgressChanged(view, newProgress);
             }
         });
+        webview.loadUrl(UrlRequest.helpurl);//调用loadUrl方法为WebView加入链接
+    }
+
+    @Override
+    public void onDestroyView() {
+        webview.destroy();
+        super.onDestroyView();
     }
 
     @Override

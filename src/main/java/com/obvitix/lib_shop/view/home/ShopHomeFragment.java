@@ -322,8 +322,8 @@ public class ShopHomeFragment extends Fragment implements View.OnClickListener {
         fragments.add(ViewPageFragment.newInstance("yundong"));
 
 
-        // The adapter is given the activity's fragment manager but this fragment's lifecycle.
-        ViewPageAdapter adapter = new ViewPageAdapter(getActivity().getSupportFragmentManager(), getLifecycle(),fragments);
+        // The adapter is given this fragment's child fragment manager and its lifecycle.
+        ViewPageAdapter adapter = new ViewPageAdapter(getChildFragmentManager(), getLifecycle(),fragments);
         viewPager2.setAdapter(adapter);
 
         // Selecting a page, by swipe or by setCurrentItem, is what updates the tab highlight.
@@ -529,9 +529,8 @@ public class ShopHomeFragment extends Fragment implements View.OnClickListener {
         public  void  handleMessage(Message msg){
             if(msg.what==1){
                 if(shoploading!=null){
-                    // Only the reference is dropped here; an earlier dialog that is still showing
-                    // is not dismissed.
-                    shoploading=null;
+                    // An earlier dialog that is still showing is dismissed before it is replaced.
+                    shoploading.dismiss();
                 }
                 shoploading=new XXToastLoading(context,msg.obj.toString());
                 shoploading.show();

@@ -456,7 +456,7 @@ public class ShopProductDetailActivity extends FragmentActivity {
             switch (msg.what) {
                 case 1:
                     if (shoploading != null) {
-                        shoploading = null;
+                        shoploading.dismiss();
                     }
                     shoploading = new XXToastLoading(context, msg.obj.toString());
                     shoploading.show();

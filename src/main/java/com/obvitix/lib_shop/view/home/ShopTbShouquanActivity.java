@@ -108,12 +108,14 @@ public class ShopTbShouquanActivity extends FragmentActivity {
                                     // The flag is a string that the product screen compares with
                                     // "true", so any other spelling counts as not authorized.
                                     ShopConfig.TbIsShowquan = "true";
+                                    showToast("");
                                     activity.finish();
                                 } else {
                                     // These two failure messages are handled the same as success:
                                     // the flag is set and the screen closes.
                                     if(res.getString("message").equals("memberdo error") || res.getString("message").equals("error")){
                                         ShopConfig.TbIsShowquan = "true";
+                                        showToast("");
                                         activity.finish();
                                     } else {
                                         // Every other outcome posts an error toast and closes the

@@ -291,6 +291,7 @@ public class Shop_JD_Activity extends FragmentActivity {
                     if(isclear){
                         productlist.clear();
                     }
+                    int start=productlist.size();
                     // Each item is parsed in its own try, so a malformed item is dropped and the
                     // rest of the page still loads.
                     for (int i = 0; i < data.length(); i++) {
@@ -390,19 +391,24 @@ public class Shop_JD_Activity extends FragmentActivity {
                         view.finishRefresh();
                     } else if (isFooter) {
                         view.finishLoadMore();
-                        //使用动画效果
-                        adapter.notifyItemRangeInserted(productlist.size() - data.length(), data.length());
+                        //使用动画效果,只通知实际加入的商品
+                        adapter.notifyItemRangeInserted(start, productlist.size() - start);
                         return;
                     }
                     //不使用动画效果
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
+                    adapter.notifyDataSetChanged();
+                    if(isRefresh) view.finishRefresh();
+                    if(isFooter){view.finishLoadMore();page--;}
                     showToast("发生错误,请重试");
                 }
             }
 
             @Override
             public void onFailure(Object reasonObj) {
+                if(isRefresh) view.finishRefresh();
+                if(isFooter){view.finishLoadMore();page--;}
                 showToast("发生错误,请重试");
             }
         });
@@ -418,7 +424,7 @@ public class Shop_JD_Activity extends FragmentActivity {
                 case 1:
                     String value = msg.obj.toString();
                     if(shoploading != null) {
-                        shoploading = null;
+                        shoploading.dismiss();
                     }
                     shoploading = new XXToastLoading(context,value);
                     shoploading.show();

@@ -255,12 +255,17 @@ public class Shop_PDD_Activity extends FragmentActivity {
                         else if (isRefresh) refreshlayout.finishRefresh();
                     }
                 } catch (Exception e) {
+                    adapter.notifyDataSetChanged();
+                    if (isRefresh) refreshlayout.finishRefresh();
+                    if (isFooter) {refreshlayout.finishLoadMore(); page--;}
                     showToast("发生错误,请重试");
                 }
             }
 
             @Override
             public void onFailure(Object reasonObj) {
+                if (isRefresh) refreshlayout.finishRefresh();
+                if (isFooter) {refreshlayout.finishLoadMore(); page--;}
                 showToast("发生错误,请重试");
             }
         });
@@ -276,7 +281,7 @@ public class Shop_PDD_Activity extends FragmentActivity {
 
             switch (msg.what) {
                 case 1:
-                    if(shoploading !=null)shoploading = null;
+                    if(shoploading !=null)shoploading.dismiss();
                     shoploading = new XXToastLoading(context, msg.obj.toString());
                     shoploading.show();
                     break;

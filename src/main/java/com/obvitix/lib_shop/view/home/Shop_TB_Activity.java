@@ -215,12 +215,17 @@ public class Shop_TB_Activity extends FragmentActivity implements View.OnClickLi
                         adapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
+                    adapter.notifyDataSetChanged();
+                    if (isRefresh) refreshlayout.finishRefresh();
+                    if (isFooter) {refreshlayout.finishLoadMore(); page--;}
                     showToast("发生错误,请重试");
                 }
             }
 
             @Override
             public void onFailure(Object reasonObj) {
+                if (isRefresh) refreshlayout.finishRefresh();
+                if (isFooter) {refreshlayout.finishLoadMore(); page--;}
                 showToast("发生错误,请重试");
             }
         });

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
@@ -145,6 +146,40 @@ public class ShopHomeTest {
         Intent app = started();
         assertEquals(Intent.ACTION_VIEW, app.getAction());
         assertTrue(app.getDataString(), app.getDataString().startsWith("pinduoduo://com.xunmeng.pinduoduo/duo_coupon_landing.html?goods_sign=E9"));
+    }
+
+    @Test
+    public void pddProductTappedTwiceClosesBothLoadingDialogs() throws Exception {
+        RecyclerView list = products(Robolectric.buildActivity(Shop_PDD_Activity.class).setup().get().getWindow().getDecorView());
+        // both taps before the first answer
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        await(() -> ShadowToast.shownToastCount() == 2);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void failedPullDownAndLoadMoreEndAndTheLoadMoreAsksForTheSamePageAgain() throws Exception {
+        View home = page(Robolectric.buildActivity(ShopActivity.class).setup().get(), 0);
+        Class<?>[] channels = {Shop_TB_Activity.class, Shop_JD_Activity.class, Shop_PDD_Activity.class};
+        int[] after = {12, 3, 4, 4};
+        for (int i = 0; i < after.length; i++) {
+            View screen = i == 0 ? home : Robolectric.buildActivity(channels[i - 1].asSubclass(Activity.class)).setup().get().getWindow().getDecorView();
+            RecyclerView list = products(screen);
+            RefreshLayout refresh = screen.findViewById(R.id.refreshLayout);
+            server.down("127.0.0.1", true);
+            assertTrue(refresh.autoLoadMore());
+            await(() -> refresh.getState() == RefreshState.None);
+            server.down("127.0.0.1", false);
+            // the home page's second page comes now; the channels have only one
+            assertTrue(refresh.autoLoadMore());
+            int count = after[i];
+            await(() -> list.getAdapter().getItemCount() == count && refresh.getState() == RefreshState.None);
+            server.down("127.0.0.1", true);
+            assertTrue(refresh.autoRefresh());
+            await(() -> refresh.getState() == RefreshState.None);
+            server.down("127.0.0.1", false);
+        }
     }
 
     @Test

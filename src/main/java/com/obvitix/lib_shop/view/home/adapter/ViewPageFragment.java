@@ -279,17 +279,22 @@ public class ViewPageFragment extends Fragment {
                         adapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
-                    // A missing field or wrong response shape anywhere in the page drops the whole
-                    // page, although items parsed before the error stay in the list, unannounced
-                    // to the adapter.
+                    // A missing field or wrong response shape anywhere in the page stops the page;
+                    // items parsed before the error stay in the list and are announced here, the
+                    // indicator ends and a failed load-more asks for the same page again.
+                    adapter.notifyDataSetChanged();
+                    if (isRefresh) refreshlayout.finishRefresh();
+                    if (isFooter) {refreshlayout.finishLoadMore(); page -= 1;}
                     showToast("发生错误,请重试");
                 }
             }
 
             @Override
             public void onFailure(Object reasonObj) {
-                // On failure the refresh or load-more indicator is not finished here, and the page
-                // counter stays advanced.
+                // On failure the refresh or load-more indicator ends, and a failed load-more asks
+                // for the same page again.
+                if (isRefresh) refreshlayout.finishRefresh();
+                if (isFooter) {refreshlayout.finishLoadMore(); page -= 1;}
                 showToast("发生错误,请重试");
             }
         });
