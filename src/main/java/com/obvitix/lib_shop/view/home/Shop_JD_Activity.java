@@ -399,7 +399,7 @@ public class Shop_JD_Activity extends FragmentActivity {
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     adapter.notifyDataSetChanged();
-                    if(isRefresh) view.finishRefresh();
+                    if(isRefresh){view.finishRefresh();page--;}
                     if(isFooter){view.finishLoadMore();page--;}
                     showToast("发生错误,请重试");
                 }
@@ -407,7 +407,7 @@ public class Shop_JD_Activity extends FragmentActivity {
 
             @Override
             public void onFailure(Object reasonObj) {
-                if(isRefresh) view.finishRefresh();
+                if(isRefresh){view.finishRefresh();page--;}
                 if(isFooter){view.finishLoadMore();page--;}
                 showToast("发生错误,请重试");
             }

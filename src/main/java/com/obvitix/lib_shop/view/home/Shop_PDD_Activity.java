@@ -256,7 +256,7 @@ public class Shop_PDD_Activity extends FragmentActivity {
                     }
                 } catch (Exception e) {
                     adapter.notifyDataSetChanged();
-                    if (isRefresh) refreshlayout.finishRefresh();
+                    if (isRefresh) {refreshlayout.finishRefresh(); page--;}
                     if (isFooter) {refreshlayout.finishLoadMore(); page--;}
                     showToast("发生错误,请重试");
                 }
@@ -264,7 +264,7 @@ public class Shop_PDD_Activity extends FragmentActivity {
 
             @Override
             public void onFailure(Object reasonObj) {
-                if (isRefresh) refreshlayout.finishRefresh();
+                if (isRefresh) {refreshlayout.finishRefresh(); page--;}
                 if (isFooter) {refreshlayout.finishLoadMore(); page--;}
                 showToast("发生错误,请重试");
             }

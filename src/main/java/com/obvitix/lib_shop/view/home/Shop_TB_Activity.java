@@ -216,7 +216,7 @@ public class Shop_TB_Activity extends FragmentActivity implements View.OnClickLi
                     }
                 } catch (Exception e) {
                     adapter.notifyDataSetChanged();
-                    if (isRefresh) refreshlayout.finishRefresh();
+                    if (isRefresh) {refreshlayout.finishRefresh(); page--;}
                     if (isFooter) {refreshlayout.finishLoadMore(); page--;}
                     showToast("发生错误,请重试");
                 }
@@ -224,7 +224,7 @@ public class Shop_TB_Activity extends FragmentActivity implements View.OnClickLi
 
             @Override
             public void onFailure(Object reasonObj) {
-                if (isRefresh) refreshlayout.finishRefresh();
+                if (isRefresh) {refreshlayout.finishRefresh(); page--;}
                 if (isFooter) {refreshlayout.finishLoadMore(); page--;}
                 showToast("发生错误,请重试");
             }

@@ -281,9 +281,9 @@ public class ViewPageFragment extends Fragment {
                 } catch (Exception e) {
                     // A missing field or wrong response shape anywhere in the page stops the page;
                     // items parsed before the error stay in the list and are announced here, the
-                    // indicator ends and a failed load-more asks for the same page again.
+                    // indicator ends and the failed page is asked for again next time.
                     adapter.notifyDataSetChanged();
-                    if (isRefresh) refreshlayout.finishRefresh();
+                    if (isRefresh) {refreshlayout.finishRefresh(); page -= 1;}
                     if (isFooter) {refreshlayout.finishLoadMore(); page -= 1;}
                     showToast("发生错误,请重试");
                 }
@@ -291,9 +291,9 @@ public class ViewPageFragment extends Fragment {
 
             @Override
             public void onFailure(Object reasonObj) {
-                // On failure the refresh or load-more indicator ends, and a failed load-more asks
-                // for the same page again.
-                if (isRefresh) refreshlayout.finishRefresh();
+                // On failure the refresh or load-more indicator ends, and the failed page is asked
+                // for again next time.
+                if (isRefresh) {refreshlayout.finishRefresh(); page -= 1;}
                 if (isFooter) {refreshlayout.finishLoadMore(); page -= 1;}
                 showToast("发生错误,请重试");
             }
