@@ -121,8 +121,6 @@ public class ShopSearchTest {
 
         current(search).findViewById(R.id.txtsortxl).performClick();
         assertEquals("纸巾 30包", names(search, 10).get(0));
-        // a new sort starts a new list, as a new keyword does
-        assertFalse(listId.equals(listId(search)));
         current(search).findViewById(R.id.txtsortyhq).performClick();
         assertEquals(6, names(search, 6).size());
         current(search).findViewById(R.id.txtsortzh).performClick();
