@@ -296,8 +296,9 @@ public class ShopSearchTest {
     }
 
     private static void assertEmpty(FragmentActivity search) throws InterruptedException {
-        ShopTestSupport.await(() -> current(search).findViewById(R.id.viewgoodempty).getVisibility() == View.VISIBLE);
-        assertEquals(0, list(search).getAdapter().getItemCount());
+        ShadowLooper.idleMainLooper(); // the tab switch first, then its answer
+        ShopTestSupport.await(() -> current(search).findViewById(R.id.viewgoodempty).getVisibility() == View.VISIBLE
+                && list(search).getAdapter().getItemCount() == 0);
     }
 
     /** Taps a result row and gives the activity that it starts. */
