@@ -18,12 +18,12 @@ public class wd {
         if (TextUtils.isEmpty(msg)) {
             return msg;
         }
-        String key = lo();
-        String rearKey = lo(key, 32);
-        String iv = wd();
+        String key = randomKey();
+        String rearKey = swapHalves(key, 32);
+        String iv = randomIv();
         String encryptData = null;
         if (rearKey != null && iv != null) {
-            encryptData = lo.lo(msg, iv, rearKey);
+            encryptData = AesCbc.encrypt(msg, iv, rearKey);
         }
         StringBuilder builder = new StringBuilder();
         builder.append(3)
@@ -58,15 +58,15 @@ public class wd {
         return result;
     }
 
-    public static String lo() {
-        String random = lo(16);
+    public static String randomKey() {
+        String random = randomHex(16);
         if (random == null || random.length() != 32) {
             return null;
         }
         return random;
     }
 
-    public static String lo(String key, int length) {
+    public static String swapHalves(String key, int length) {
         if (key == null || key.length() != length) {
             return null;
         }
@@ -74,26 +74,26 @@ public class wd {
         return key.substring(half, length) + key.substring(0, half);
     }
 
-    public static String wd() {
-        String random = lo(8);
+    public static String randomIv() {
+        String random = randomHex(8);
         if (random == null || random.length() != 16) {
             return null;
         }
         return random;
     }
 
-    public static String lo(int bytes) {
-        Random secureRandom = a();
+    public static String randomHex(int bytes) {
+        Random secureRandom = secureRandom();
         try {
             byte[] input = new byte[bytes];
             secureRandom.nextBytes(input);
-            return a.lo(input);
+            return Hex.encode(input);
         } catch (Exception e) {
             return null;
         }
     }
 
-    private static SecureRandom a() {
+    private static SecureRandom secureRandom() {
         if (Build.VERSION.SDK_INT >= 26) {
             try {
                 return SecureRandom.getInstanceStrong();

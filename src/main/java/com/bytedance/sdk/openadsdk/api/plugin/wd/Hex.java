@@ -1,11 +1,11 @@
 package com.bytedance.sdk.openadsdk.api.plugin.wd;
 
-public class a {
+public class Hex {
 
     private static final char[] HEX = "0123456789abcdef".toCharArray();
 
     // The bytes as lower-case hex, two characters a byte
-    public static String lo(byte[] bytes) {
+    public static String encode(byte[] bytes) {
         if (bytes == null) {
             return null;
         }

@@ -8,10 +8,10 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-public class lo {
+public class AesCbc {
 
     // AES/CBC/PKCS5Padding with the key's and iv's characters as bytes; Base64 without line breaks, null on failure
-    public static String lo(String msg, String iv, String key) {
+    public static String encrypt(String msg, String iv, String key) {
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE,
