@@ -91,7 +91,7 @@ public class ShopAmountListActivity extends FragmentActivity {
         txtallamount.setText(new DecimalFormat("0.00").format(ShopTools.mul(ShopCache.allamount, 0.01).doubleValue()));
 
         //刷新
-        refreshLayout = ((RefreshLayout)this.findViewById(R.id.refreshLayout));
+        refreshLayout = this.findViewById(R.id.refreshLayout);
         refreshLayout.setRefreshHeader(new ClassicsHeader(context));
         refreshLayout.setOnRefreshListener(refreshlayout -> {
             // Reset before the call so the request asks for page 1, and isclear makes the new rows

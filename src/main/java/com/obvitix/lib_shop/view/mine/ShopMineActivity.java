@@ -78,7 +78,7 @@ public class ShopMineActivity extends FragmentActivity implements View.OnClickLi
 
         this.activity = this;
         this.context = this;
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setRefreshHeader(new ClassicsHeader(context));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

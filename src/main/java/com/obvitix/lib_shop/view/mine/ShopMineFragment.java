@@ -61,7 +61,7 @@ public class ShopMineFragment extends Fragment implements View.OnClickListener {
         // The view is inflated with a null parent, so layout params from the container are not
         // applied to the root view.
         View view = inflater.inflate(R.layout.shop_fragment_mine, null);
-        refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
         refreshLayout.setRefreshHeader(new ClassicsHeader(context));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

@@ -72,21 +72,21 @@ public class ShopOrderDetailActivity extends FragmentActivity {
         activity = this;
         context = this;
 
-        view_nav_close = (RelativeLayout) findViewById(R.id.view_nav_close);
+        view_nav_close = findViewById(R.id.view_nav_close);
         view_nav_close.setOnClickListener(view -> {
             activity.finish();
         });
-        txtstatusname = (TextView) findViewById(R.id.txtstatusname);
-        imgchannel = (ImageView) findViewById(R.id.imgchannel);
-        imgpro = (ImageView) findViewById(R.id.imgpro);
-        txtgoodbame = (TextView) findViewById(R.id.txtgoodbame);
-        txtpayamount = (TextView) findViewById(R.id.txtpayamount);
-        txtchannel = (TextView) findViewById(R.id.txtchannel);
-        txtorderid = (TextView) findViewById(R.id.txtorderid);
-        txtcreatedate = (TextView) findViewById(R.id.txtcreatedate);
-        txtfanxian = (TextView) findViewById(R.id.txtfanxian);
-        viewacctime = (LinearLayout) findViewById(R.id.viewacctime);
-        view_fan = (LinearLayout) findViewById(R.id.view_fan);
+        txtstatusname = findViewById(R.id.txtstatusname);
+        imgchannel = findViewById(R.id.imgchannel);
+        imgpro = findViewById(R.id.imgpro);
+        txtgoodbame = findViewById(R.id.txtgoodbame);
+        txtpayamount = findViewById(R.id.txtpayamount);
+        txtchannel = findViewById(R.id.txtchannel);
+        txtorderid = findViewById(R.id.txtorderid);
+        txtcreatedate = findViewById(R.id.txtcreatedate);
+        txtfanxian = findViewById(R.id.txtfanxian);
+        viewacctime = findViewById(R.id.viewacctime);
+        view_fan = findViewById(R.id.view_fan);
     }
 
     @Override

@@ -74,35 +74,35 @@ public class ShopTixianActivity extends FragmentActivity {
         activity = this;
         context = this;
 
-        view_nav_close = (RelativeLayout)findViewById(R.id.view_nav_close);
+        view_nav_close = findViewById(R.id.view_nav_close);
         view_nav_close.setOnClickListener(view -> {
             activity.finish();
         });
 
-        view_nav_detail = (TextView)findViewById(R.id.view_nav_detail);
+        view_nav_detail = findViewById(R.id.view_nav_detail);
         view_nav_detail.setOnClickListener(view -> {
             ShopAmountListActivity.start(context);
         });
 
-        edit_amount = (EditText)findViewById(R.id.edit_amount);
+        edit_amount = findViewById(R.id.edit_amount);
         // From here on, every edit to the amount goes through textwatcher, including the text that
         // txtall and the watcher set themselves.
         edit_amount.addTextChangedListener(textwatcher);
 
-        txtall = (TextView)findViewById(R.id.txtall);
+        txtall = findViewById(R.id.txtall);
         // Copies the displayed full balance into the amount field and moves the cursor to the end.
         // The watcher then sees a value equal to the balance, so it leaves it unchanged.
         txtall.setOnClickListener(view -> {
             edit_amount.setText(txtallamount.getText());
             edit_amount.setSelection(edit_amount.getText().length());
         });
-        edit_alipayusername = (EditText)findViewById(R.id.edit_alipayusername);
-        edit_alipayrealname = (EditText)findViewById(R.id.edit_alipayrealname);
-        txtallamount = (TextView)findViewById(R.id.txtallamount);
+        edit_alipayusername = findViewById(R.id.edit_alipayusername);
+        edit_alipayrealname = findViewById(R.id.edit_alipayrealname);
+        txtallamount = findViewById(R.id.txtallamount);
         // Shows the cached balance at once, before loadNetData returns: a settledamount of 1234
         // shows as 12.34.
         txtallamount.setText(new DecimalFormat("0.00").format(ShopTools.mul(ShopCache.settledamount, 0.01).doubleValue()));
-        btntixian = (TextView)findViewById(R.id.btntixian);
+        btntixian = findViewById(R.id.btntixian);
         // The checks run in order (account, name, amount) and stop at the first empty field with a
         // toast for it.
         btntixian.setOnClickListener(view -> {

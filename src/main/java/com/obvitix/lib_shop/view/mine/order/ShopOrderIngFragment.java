@@ -63,7 +63,7 @@ public class ShopOrderIngFragment extends Fragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater,  ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.shop_fragment_order_ing, null);
-        refreshLayout = (RefreshLayout) contentView.findViewById(R.id.refreshLayout);
+        refreshLayout = contentView.findViewById(R.id.refreshLayout);
         refreshLayout.setRefreshHeader(new ClassicsHeader(context));
         refreshLayout.setOnRefreshListener(new OnRefreshListener()
         {
