@@ -17,7 +17,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -76,13 +75,13 @@ public class ShopSearchActivity extends FragmentActivity implements View.OnClick
         activity = this;
         context = this;
 
-        ((RelativeLayout) findViewById(R.id.view_nav_close)).setOnClickListener(v -> {
+        findViewById(R.id.view_nav_close).setOnClickListener(v -> {
             activity.finish();
         });
 
-        view_search = (LinearLayout) findViewById(R.id.view_search);
+        view_search = findViewById(R.id.view_search);
 
-        ((RelativeLayout) findViewById(R.id.btnwwordclose)).setOnClickListener(v -> {
+        findViewById(R.id.btnwwordclose).setOnClickListener(v -> {
             editsearch.setText("");
             editsearch.requestFocus();
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
@@ -91,7 +90,7 @@ public class ShopSearchActivity extends FragmentActivity implements View.OnClick
 
         fragmentContainer = findViewById(R.id.fragmentContainer);
 
-        editsearch = (EditText) findViewById(R.id.editsearch);
+        editsearch = findViewById(R.id.editsearch);
         editsearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -118,58 +117,58 @@ public class ShopSearchActivity extends FragmentActivity implements View.OnClick
             }
         });
 
-        txtkey1 = (TextView) findViewById(R.id.txtkey1);
+        txtkey1 = findViewById(R.id.txtkey1);
         txtkey1.setOnClickListener(v -> {
             searchdo(txtkey1.getText().toString().trim(),true);
         });
 
-        txtkey2 = (TextView) findViewById(R.id.txtkey2);
+        txtkey2 = findViewById(R.id.txtkey2);
         txtkey2.setOnClickListener(v -> {
             searchdo(txtkey2.getText().toString().trim(),true);
         });
 
-        txtkey3 = (TextView) findViewById(R.id.txtkey3);
+        txtkey3 = findViewById(R.id.txtkey3);
         txtkey3.setOnClickListener(v -> {
             searchdo(txtkey3.getText().toString().trim(),true);
         });
 
-        txtkey4 = (TextView) findViewById(R.id.txtkey4);
+        txtkey4 = findViewById(R.id.txtkey4);
         txtkey4.setOnClickListener(v -> {
             searchdo(txtkey4.getText().toString().trim(),true);
         });
 
 
-        txtkey5 = (TextView) findViewById(R.id.txtkey5);
+        txtkey5 = findViewById(R.id.txtkey5);
         txtkey5.setOnClickListener(v -> {
             searchdo(txtkey5.getText().toString().trim(),true);
         });
 
-        txtkey6 = (TextView) findViewById(R.id.txtkey6);
+        txtkey6 = findViewById(R.id.txtkey6);
         txtkey6.setOnClickListener(v -> {
             searchdo(txtkey6.getText().toString().trim(),true);
         });
 
-        txtkey7 = (TextView) findViewById(R.id.txtkey7);
+        txtkey7 = findViewById(R.id.txtkey7);
         txtkey7.setOnClickListener(v -> {
             searchdo(txtkey7.getText().toString().trim(),true);
         });
 
-        txtkey8 = (TextView) findViewById(R.id.txtkey8);
+        txtkey8 = findViewById(R.id.txtkey8);
         txtkey8.setOnClickListener(v -> {
             searchdo(txtkey8.getText().toString().trim(),true);
         });
 
-        txtkey9 = (TextView) findViewById(R.id.txtkey9);
+        txtkey9 = findViewById(R.id.txtkey9);
         txtkey9.setOnClickListener(v -> {
             searchdo(txtkey9.getText().toString().trim(),true);
         });
 
-        txtkey10 = (TextView) findViewById(R.id.txtkey10);
+        txtkey10 = findViewById(R.id.txtkey10);
         txtkey10.setOnClickListener(v -> {
             searchdo(txtkey10.getText().toString().trim(),true);
         });
 
-        ((TextView) findViewById(R.id.txtsearch)).setOnClickListener(v -> {
+        findViewById(R.id.txtsearch).setOnClickListener(v -> {
             String name = editsearch.getText().toString().trim();
             // An empty query shows history and does not search or save anything.
             if (TextUtils.isEmpty(name)) {
@@ -180,15 +179,15 @@ public class ShopSearchActivity extends FragmentActivity implements View.OnClick
             }
         });
 
-        view_tb = (LinearLayout) findViewById(R.id.view_tb);
+        view_tb = findViewById(R.id.view_tb);
         view_tb.setOnClickListener(this);
-        view_pdd = (LinearLayout) findViewById(R.id.view_pdd);
+        view_pdd = findViewById(R.id.view_pdd);
         view_pdd.setOnClickListener(this);
-        view_tb_text = (TextView) findViewById(R.id.view_tb_text);
-        view_pdd_text = (TextView) findViewById(R.id.view_pdd_text);
+        view_tb_text = findViewById(R.id.view_tb_text);
+        view_pdd_text = findViewById(R.id.view_pdd_text);
 
-        view_tb_line = (View) findViewById(R.id.view_tb_line);
-        view_pdd_line = (View) findViewById(R.id.view_pdd_line);
+        view_tb_line = findViewById(R.id.view_tb_line);
+        view_pdd_line = findViewById(R.id.view_pdd_line);
 
         // Highlights the starting tab from the launch channel. jd has no tab of its own, so both
         // tabs keep their layout colors. The getStringExtra result is used without a null check,

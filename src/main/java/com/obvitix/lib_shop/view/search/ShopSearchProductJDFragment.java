@@ -282,8 +282,8 @@ public class ShopSearchProductJDFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.shop_fragment_search_product_pdd,null);
 
-        refreshLayout = (RefreshLayout)view.findViewById(R.id.refreshLayout);
-        txtsortzh = (TextView)view.findViewById(R.id.txtsortzh);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
+        txtsortzh = view.findViewById(R.id.txtsortzh);
         // Tapping the tab that is already selected does nothing. Otherwise the sort resets to page
         // 1, the selected tab is highlighted, and the list is cleared on success.
         txtsortzh.setOnClickListener(v -> {
@@ -298,7 +298,7 @@ public class ShopSearchProductJDFragment extends Fragment{
                 loadData(true,false,false,null);
             }
         });
-        txtsortxl = (TextView)view.findViewById(R.id.txtsortxl);
+        txtsortxl = view.findViewById(R.id.txtsortxl);
         txtsortxl.setOnClickListener(v -> {
             // The sort value "1" belongs to this tab. It is passed unchanged to
             // JdNet.GetProSearchList.
@@ -313,7 +313,7 @@ public class ShopSearchProductJDFragment extends Fragment{
                 loadData(true,false,false,null);
             }
         });
-        txtsortyhq = (TextView)view.findViewById(R.id.txtsortyhq);
+        txtsortyhq = view.findViewById(R.id.txtsortyhq);
         txtsortyhq.setOnClickListener(v -> {
             // The sort value "2" belongs to this tab.
             if(!sorttype.equals("2")) {
@@ -343,9 +343,9 @@ public class ShopSearchProductJDFragment extends Fragment{
             loadData(false,false,true,layout);
         });
 
-        viewgoodempty = (LinearLayout)view.findViewById(R.id.viewgoodempty);
+        viewgoodempty = view.findViewById(R.id.viewgoodempty);
 
-        productListView = (RecyclerView)view.findViewById(R.id.productListView);
+        productListView = view.findViewById(R.id.productListView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 

@@ -97,7 +97,7 @@ public class ShopSearchProductTBFragment extends Fragment {
 						for (int i = 0; i < resdata.length(); i++) {
 							try{
 								ProductModel model = new ProductModel();
-								final JSONObject dict = (JSONObject) resdata.getJSONObject(i);
+								final JSONObject dict = resdata.getJSONObject(i);
 								model.channeltype = "taobao";
 								model.click_url = dict.getString("url");
 								try{
@@ -324,8 +324,8 @@ public class ShopSearchProductTBFragment extends Fragment {
 			}
 		});
 
-		viewgoodempty = (LinearLayout) view.findViewById(R.id.viewgoodempty);
-		productListView = (RecyclerView) view.findViewById(R.id.productListView);
+		viewgoodempty = view.findViewById(R.id.viewgoodempty);
+		productListView = view.findViewById(R.id.productListView);
 		LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
 		mLayoutManager.setOrientation(RecyclerView.VERTICAL);
 		adapter = new ProductSearchProductAdapter(context, productlist);
