@@ -271,20 +271,17 @@ public class ShopSearchActivity extends FragmentActivity implements View.OnClick
             if(producttbFragment == null)
                 producttbFragment = new ShopSearchProductTBFragment();
             selectFragment(producttbFragment);
-            final ShopSearchProductTBFragment fragment = producttbFragment;
-            fragment.searchpro(name);
+            producttbFragment.searchpro(name);
         }else if(cannel.equals("jd")) {
             if(productjdFragment == null)
                 productjdFragment = new ShopSearchProductJDFragment();
             selectFragment(productjdFragment);
-            final ShopSearchProductJDFragment fragment = productjdFragment;
-            fragment.searchpro(name);
+            productjdFragment.searchpro(name);
         }else if(cannel.equals("pdd")) {
             if(productpddFragment == null)
                 productpddFragment = new ShopSearchProductPDDFragment();
             selectFragment(productpddFragment);
-            final ShopSearchProductPDDFragment fragment = productpddFragment;
-            fragment.searchpro(name);
+            productpddFragment.searchpro(name);
         }
     }
 
@@ -478,8 +475,7 @@ public class ShopSearchActivity extends FragmentActivity implements View.OnClick
                     if(producttbFragment == null)
                         producttbFragment = new ShopSearchProductTBFragment();
                     selectFragment(producttbFragment);
-                    final ShopSearchProductTBFragment fragment = producttbFragment;
-                    fragment.searchprocut(editsearch.getText().toString());
+                    producttbFragment.searchprocut(editsearch.getText().toString());
                 }
             }
         } else if (id == R.id.view_pdd) {
@@ -489,8 +485,7 @@ public class ShopSearchActivity extends FragmentActivity implements View.OnClick
                     if(productpddFragment == null)
                         productpddFragment = new ShopSearchProductPDDFragment();
                     selectFragment(productpddFragment);
-                    final ShopSearchProductPDDFragment fragment = productpddFragment;
-                    fragment.searchprocut(editsearch.getText().toString());
+                    productpddFragment.searchprocut(editsearch.getText().toString());
                 }
             }
         }

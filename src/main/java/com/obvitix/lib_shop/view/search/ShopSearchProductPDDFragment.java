@@ -211,8 +211,7 @@ public class ShopSearchProductPDDFragment extends Fragment {
                     // whole page, and the stored value is sent with the next page request.
                     try {
                         JSONObject jsonObject = jsonResponse.getJSONObject("goods_search_response");
-                         String str = jsonObject.getString("list_id");
-                         listid = str;
+                         listid = jsonObject.getString("list_id");
                     }catch (Exception e){}
                     JSONObject jsonObject = jsonResponse.getJSONObject("goods_search_response");
                     JSONArray jsonArray = jsonObject.getJSONArray("goods_list");
