@@ -127,8 +127,8 @@ public class ShopTixianActivity extends FragmentActivity {
                             // from one of the callbacks dismisses it.
                             MineNet.Tixian(txamount, alipayusername, alipayrealname, new DisposeDataListener() {
                                 @Override
-                                public void onSuccess(Object reasonObj) {
-                                    JSONObject jsonObject = (JSONObject) reasonObj;
+                                public void onSuccess(Object responseObj) {
+                                    JSONObject jsonObject = (JSONObject) responseObj;
                                     try {
                                         // On a true status the activity closes after the toast. On
                                         // false, the message text picks the toast; a recognised
@@ -265,8 +265,8 @@ public class ShopTixianActivity extends FragmentActivity {
     public void loadNetData() {
         MineNet.GetMineInfo(new DisposeDataListener() {
             @Override
-            public void onSuccess(Object reasonObj) {
-                JSONObject jsonObject = (JSONObject) reasonObj;
+            public void onSuccess(Object responseObj) {
+                JSONObject jsonObject = (JSONObject) responseObj;
                 try {
                     boolean status = jsonObject.getBoolean("status");
                     if (status) {
