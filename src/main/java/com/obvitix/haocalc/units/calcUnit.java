@@ -90,24 +90,24 @@ public class calcUnit {
             }
         }
         while (true) {
-            int p = l.indexOf("*");
-            int p2 = l.indexOf("/");
-            if (p == -1 || p2 == -1) {
-                if (p2 == -1 && p != -1) {
-                    double d1 = Double.parseDouble(l.get(p - 1));
-                    double d2 = Double.parseDouble(l.get(p + 1));
+            int mulPos = l.indexOf("*");
+            int divPos = l.indexOf("/");
+            if (mulPos == -1 || divPos == -1) {
+                if (divPos == -1 && mulPos != -1) {
+                    double d1 = Double.parseDouble(l.get(mulPos - 1));
+                    double d2 = Double.parseDouble(l.get(mulPos + 1));
                     Double rd = d1 * d2;
-                    l.remove(p + 1);
-                    l.remove(p);
-                    l.set(p - 1, plain(rd));
-                } else if (p == -1 && p2 != -1) {
-                    double d2 = Double.parseDouble(l.get(p2 + 1));
+                    l.remove(mulPos + 1);
+                    l.remove(mulPos);
+                    l.set(mulPos - 1, plain(rd));
+                } else if (mulPos == -1 && divPos != -1) {
+                    double d2 = Double.parseDouble(l.get(divPos + 1));
                     if (d2 != 0) {
-                        double d1 = Double.parseDouble(l.get(p2 - 1));
+                        double d1 = Double.parseDouble(l.get(divPos - 1));
                         Double rd = d1 / d2;
-                        l.remove(p2 + 1);
-                        l.remove(p2);
-                        l.set(p2 - 1, String.format(Locale.US, "%.11f", rd));//格式化double,去除科学计数法
+                        l.remove(divPos + 1);
+                        l.remove(divPos);
+                        l.set(divPos - 1, String.format(Locale.US, "%.11f", rd));//格式化double,去除科学计数法
                     } else {
                         error = true;
                         break;
@@ -115,22 +115,22 @@ public class calcUnit {
 
                 } else break;
             } else {
-                if (p < p2) {
-                    double d1 = Double.parseDouble(l.get(p - 1));
-                    double d2 = Double.parseDouble(l.get(p + 1));
+                if (mulPos < divPos) {
+                    double d1 = Double.parseDouble(l.get(mulPos - 1));
+                    double d2 = Double.parseDouble(l.get(mulPos + 1));
                     Double rd = d1 * d2;
-                    l.remove(p + 1);
-                    l.remove(p);
-                    l.set(p - 1, plain(rd));
+                    l.remove(mulPos + 1);
+                    l.remove(mulPos);
+                    l.set(mulPos - 1, plain(rd));
 
                 } else {
-                    double d2 = Double.parseDouble(l.get(p2 + 1));
+                    double d2 = Double.parseDouble(l.get(divPos + 1));
                     if (d2 != 0) {
-                        double d1 = Double.parseDouble(l.get(p2 - 1));
+                        double d1 = Double.parseDouble(l.get(divPos - 1));
                         Double rd = d1 / d2;
-                        l.remove(p2 + 1);
-                        l.remove(p2);
-                        l.set(p2 - 1, String.format(Locale.US, "%.11f", rd));//格式化double,去除科学计数法
+                        l.remove(divPos + 1);
+                        l.remove(divPos);
+                        l.set(divPos - 1, String.format(Locale.US, "%.11f", rd));//格式化double,去除科学计数法
 
                     } else {
                         error = true;
@@ -142,41 +142,41 @@ public class calcUnit {
         }
         while (!error) {
 
-            int p3 = l.indexOf("+");
-            int p4 = l.indexOf("-");
-            if (p3 == -1 || p4 == -1) {
-                if (p4 == -1 && p3 != -1) {
-                    double d1 = Double.parseDouble(l.get(p3 - 1));
-                    double d2 = Double.parseDouble(l.get(p3 + 1));
+            int addPos = l.indexOf("+");
+            int subPos = l.indexOf("-");
+            if (addPos == -1 || subPos == -1) {
+                if (subPos == -1 && addPos != -1) {
+                    double d1 = Double.parseDouble(l.get(addPos - 1));
+                    double d2 = Double.parseDouble(l.get(addPos + 1));
                     Double rd = d1 + d2;
-                    l.remove(p3 + 1);
-                    l.remove(p3);
-                    l.set(p3 - 1, plain(rd));
-                } else if (p3 == -1 && p4 != -1) {
-                    double d1 = Double.parseDouble(l.get(p4 - 1));
-                    double d2 = Double.parseDouble(l.get(p4 + 1));
+                    l.remove(addPos + 1);
+                    l.remove(addPos);
+                    l.set(addPos - 1, plain(rd));
+                } else if (addPos == -1 && subPos != -1) {
+                    double d1 = Double.parseDouble(l.get(subPos - 1));
+                    double d2 = Double.parseDouble(l.get(subPos + 1));
 
                     Double rd = d1 - d2;
-                    l.remove(p4 + 1);
-                    l.remove(p4);
-                    l.set(p4 - 1, plain(rd));
+                    l.remove(subPos + 1);
+                    l.remove(subPos);
+                    l.set(subPos - 1, plain(rd));
                 } else break;
             } else {
-                if (p3 < p4) {
-                    double d1 = Double.parseDouble(l.get(p3 - 1));
-                    double d2 = Double.parseDouble(l.get(p3 + 1));
+                if (addPos < subPos) {
+                    double d1 = Double.parseDouble(l.get(addPos - 1));
+                    double d2 = Double.parseDouble(l.get(addPos + 1));
                     Double rd = d1 + d2;
-                    l.remove(p3 + 1);
-                    l.remove(p3);
-                    l.set(p3 - 1, plain(rd));
+                    l.remove(addPos + 1);
+                    l.remove(addPos);
+                    l.set(addPos - 1, plain(rd));
 
                 } else {
-                    double d1 = Double.parseDouble(l.get(p4 - 1));
-                    double d2 = Double.parseDouble(l.get(p4 + 1));
+                    double d1 = Double.parseDouble(l.get(subPos - 1));
+                    double d2 = Double.parseDouble(l.get(subPos + 1));
                     Double rd = d1 - d2;
-                    l.remove(p4 + 1);
-                    l.remove(p4);
-                    l.set(p4 - 1, plain(rd));
+                    l.remove(subPos + 1);
+                    l.remove(subPos);
+                    l.set(subPos - 1, plain(rd));
 
                 }
             }
