@@ -15,8 +15,8 @@ public class ConfigData {
         return instance;
     }
 
-    private ConfigData(Context paramContext) {
-        SharedPreferences sp = paramContext.getSharedPreferences("configdata", Context.MODE_PRIVATE);
+    private ConfigData(Context context) {
+        SharedPreferences sp = context.getSharedPreferences("configdata", Context.MODE_PRIVATE);
         isallow_limit = sp.getBoolean("isallow_limit", false);
     }
 
@@ -24,9 +24,9 @@ public class ConfigData {
      * Writes the fields of the shared instance, so getInstance must have run first; any exception,
      * including a null instance, is swallowed and nothing is saved.
      */
-    public static void Save(Context paramContext) {
+    public static void Save(Context context) {
         try {
-            SharedPreferences.Editor editor = paramContext.getSharedPreferences("configdata", Context.MODE_PRIVATE).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("configdata", Context.MODE_PRIVATE).edit();
             editor.putBoolean("isallow_limit", instance.isallow_limit);
             editor.commit();
         } catch (Exception e) {
