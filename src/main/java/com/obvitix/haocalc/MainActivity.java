@@ -711,8 +711,8 @@ public class MainActivity extends BaseActivity {
                     values.put("result", data.result);
                     values.put("unit", "");
                     values.put("orderby", data.orderby);
-                    Record_Data_Helper Elechase_db_helper = new Record_Data_Helper(context);
-                    SQLiteDatabase db = Elechase_db_helper.getWritableDatabase();
+                    Record_Data_Helper Record_Data_db_helper = new Record_Data_Helper(context);
+                    SQLiteDatabase db = Record_Data_db_helper.getWritableDatabase();
                     // The row is written to record_data before the list is updated, so the tape
                     // shown after a restart matches what initData reloads.
                     db.insert("record_data", null, values);
