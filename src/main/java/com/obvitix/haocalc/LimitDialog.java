@@ -52,7 +52,7 @@ public class LimitDialog extends Dialog {
         View view = inflater.inflate(R.layout.dialog_limit, null);
         setContentView(view);
 
-        TextView txtinfo = (TextView) view.findViewById(R.id.infotext);
+        TextView txtinfo = view.findViewById(R.id.infotext);
 
         SpannableString spanString = new SpannableString("尊敬的用户:为了让您更好的了解我们是如何保护用户的个人信息,请仔细阅读《隐私政策》和《用户协议》。");
 
@@ -95,8 +95,8 @@ public class LimitDialog extends Dialog {
         // A transparent highlight hides the tap background on the spans.
         txtinfo.setHighlightColor(Color.TRANSPARENT);
 
-        TextView btnno = (TextView) view.findViewById(R.id.btnno);
-        TextView btnyes = (TextView) view.findViewById(R.id.btnyes);
+        TextView btnno = view.findViewById(R.id.btnno);
+        TextView btnyes = view.findViewById(R.id.btnyes);
 
         btnno.setOnClickListener(new ClickListener());
         btnyes.setOnClickListener(new ClickListener());

@@ -48,7 +48,7 @@ public class SaveActivity extends BaseActivity {
         nav_back = findViewById(R.id.nav_back);
         nav_back.setOnClickListener(v -> activity.finish());
 
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.listView);
+        RecyclerView mRecyclerView = findViewById(R.id.listView);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
         //设置RecyclerView 布局
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -100,7 +100,7 @@ public class SaveDataActivity extends BaseActivity {
             }
         });
 
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.listView);
+        RecyclerView mRecyclerView = findViewById(R.id.listView);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
         //设置RecyclerView 布局
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -108,7 +108,7 @@ public class HistoryDataListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         TextView txt_val;
         public RecyclerViewHolder(View view) {
             super(view);
-            txt_val = (TextView) view.findViewById(R.id.txt_val);
+            txt_val = view.findViewById(R.id.txt_val);
         }
     }
 }

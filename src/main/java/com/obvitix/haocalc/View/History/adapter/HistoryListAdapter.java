@@ -89,8 +89,8 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         TextView txt_name,txt_val;
         public RecyclerViewHolder(View view) {
             super(view);
-            txt_name = (TextView) view.findViewById(R.id.txt_name);
-            txt_val = (TextView) view.findViewById(R.id.txt_val);
+            txt_name = view.findViewById(R.id.txt_name);
+            txt_val = view.findViewById(R.id.txt_val);
         }
     }
 }
