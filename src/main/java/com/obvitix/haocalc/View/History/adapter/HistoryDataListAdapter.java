@@ -44,8 +44,7 @@ public class HistoryDataListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Every position reports CENTER, so this branch is the only one ever taken; a new view
         // type added to getItemViewType must also be handled here.
         if (viewType == ItemType.CENTER.ordinal()){
-            RecyclerViewHolder viewHolder = new RecyclerViewHolder(mInflater.inflate(R.layout.listview_history_data, viewGroup, false));
-            return viewHolder;
+            return new RecyclerViewHolder(mInflater.inflate(R.layout.listview_history_data, viewGroup, false));
         }
         return null;
     }

@@ -45,8 +45,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == ItemType.CENTER.ordinal()){
-            RecyclerViewHolder viewHolder = new RecyclerViewHolder(mInflater.inflate(R.layout.listview_history, viewGroup, false));
-            return viewHolder;
+            return new RecyclerViewHolder(mInflater.inflate(R.layout.listview_history, viewGroup, false));
         }
         return null;
     }
