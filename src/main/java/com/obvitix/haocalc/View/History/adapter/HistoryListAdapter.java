@@ -45,8 +45,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == ItemType.CENTER.ordinal()){
-            RecyclerViewHolder viewHolder = new RecyclerViewHolder(mInflater.inflate(R.layout.listview_history, viewGroup, false));
-            return viewHolder;
+            return new RecyclerViewHolder(mInflater.inflate(R.layout.listview_history, viewGroup, false));
         }
         return null;
     }
@@ -89,8 +88,8 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         TextView txt_name,txt_val;
         public RecyclerViewHolder(View view) {
             super(view);
-            txt_name = (TextView) view.findViewById(R.id.txt_name);
-            txt_val = (TextView) view.findViewById(R.id.txt_val);
+            txt_name = view.findViewById(R.id.txt_name);
+            txt_val = view.findViewById(R.id.txt_val);
         }
     }
 }
