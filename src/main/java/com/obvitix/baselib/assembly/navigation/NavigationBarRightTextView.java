@@ -40,14 +40,14 @@ public class NavigationBarRightTextView extends RelativeLayout implements View.O
         // calls below can find them.
         LayoutInflater.from(context).inflate(R.layout.view_navigationbar_right_text, this, true);
 
-        viewleft = (RelativeLayout) findViewById(R.id.viewleft);
-        imgleft = (ImageView) findViewById(R.id.imgleft);
+        viewleft = findViewById(R.id.viewleft);
+        imgleft = findViewById(R.id.imgleft);
         viewleft.setOnClickListener(this);
 
-        txttitle = (TextView) findViewById(R.id.txttitle);
+        txttitle = findViewById(R.id.txttitle);
 
-        viewright = (RelativeLayout) findViewById(R.id.viewright);
-        textright = (TextView) findViewById(R.id.textright);
+        viewright = findViewById(R.id.viewright);
+        textright = findViewById(R.id.textright);
         viewright.setOnClickListener(this);
     }
 

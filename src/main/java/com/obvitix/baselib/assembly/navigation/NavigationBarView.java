@@ -37,10 +37,10 @@ public class NavigationBarView extends RelativeLayout implements View.OnClickLis
         // attachToRoot is true, so the inflated views become children of this layout and can be
         // found below.
         LayoutInflater.from(context).inflate(R.layout.view_navigationbar, this, true);
-        viewleft = (RelativeLayout) findViewById(R.id.viewleft);
-        imgleft = (ImageView) findViewById(R.id.imgleft);
+        viewleft = findViewById(R.id.viewleft);
+        imgleft = findViewById(R.id.imgleft);
         viewleft.setOnClickListener(this);
-        txttitle = (TextView) findViewById(R.id.txttitle);
+        txttitle = findViewById(R.id.txttitle);
     }
 
     /**

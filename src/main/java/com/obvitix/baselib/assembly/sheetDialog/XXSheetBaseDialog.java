@@ -41,7 +41,7 @@ public class XXSheetBaseDialog extends Dialog {
 
     public void initViews(Context context, String btn) {
         View rootView = View.inflate(context, R.layout.dialog_sheet_base, null);
-        TextView btnok = (TextView) rootView.findViewById(R.id.btnok);
+        TextView btnok = rootView.findViewById(R.id.btnok);
         btnok.setText(btn);
         // The confirm button reports type 1 and does not close the dialog by itself; the cancel
         // button cancels the dialog, which reaches onCancel.
@@ -50,7 +50,7 @@ public class XXSheetBaseDialog extends Dialog {
                 listener.onClick(1);
             }
         });
-        TextView btncancel = (TextView) rootView.findViewById(R.id.btncancel);
+        TextView btncancel = rootView.findViewById(R.id.btncancel);
         btncancel.setOnClickListener(v -> cancel());
         //dialog取消的回调
         setOnCancelListener(dialog -> {

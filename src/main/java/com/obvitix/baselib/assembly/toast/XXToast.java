@@ -15,7 +15,7 @@ public class XXToast {
 
     public static void showText(Context context, String text) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_xxtoast, null);
-        TextView toast_text = (TextView) view.findViewById(R.id.toast_text);
+        TextView toast_text = view.findViewById(R.id.toast_text);
         toast_text.setText(text);
         Toast toast = new Toast(context);
         toast.setDuration(Toast.LENGTH_SHORT);

@@ -37,7 +37,7 @@ public class XXToastLoading extends AlertDialog {
         // The layout must be set before toast_text is looked up.
         setContentView(R.layout.view_xxtoast_loading);
 
-        toast_text = (TextView) findViewById(R.id.toastloading_text);
+        toast_text = findViewById(R.id.toastloading_text);
         toast_text.setText(text);
 
         Window window = getWindow();
