@@ -78,8 +78,7 @@ public class dateUtils {
             // any failure.
             SimpleDateFormat sdf = new SimpleDateFormat(format);
             Date date = sdf.parse(s);
-            String ts = String.valueOf(date.getTime() / 1000);
-            return ts;
+            return String.valueOf(date.getTime() / 1000);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -106,8 +105,7 @@ public class dateUtils {
 
     public static String getTimes(Date dt) {
         SimpleDateFormat sdf_date = new SimpleDateFormat("yyyy-MM-dd");
-        String nowDate = sdf_date.format(dt);
-        return nowDate;
+        return sdf_date.format(dt);
     }
 
     /**
@@ -203,9 +201,8 @@ public class dateUtils {
             }
 
             Date maxsubdt = getEndDayofMonth(year, month);
-            String maxsubdt_string = getTimes(maxsubdt);
 
-            return maxsubdt_string;
+            return getTimes(maxsubdt);
         } else {
             day = day - 1;
 
