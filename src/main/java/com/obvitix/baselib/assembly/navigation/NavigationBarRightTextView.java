@@ -54,10 +54,10 @@ public class NavigationBarRightTextView extends RelativeLayout implements View.O
     /**
      * 加载本地文件 加载左侧图标
      */
-    public void SetImgLeft(Context context, int sdPath) {
-        // Loads resource id sdPath with 8 dp rounded corners, caches it on disk, and shows it
+    public void SetImgLeft(Context context, int resId) {
+        // Loads resource id resId with 8 dp rounded corners, caches it on disk, and shows it
         // without a fade.
-        Glide.with(context).load(sdPath)
+        Glide.with(context).load(resId)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .dontAnimate()
                 .apply(new RequestOptions()
