@@ -40,24 +40,24 @@ public class NavigationBarRightTextView extends RelativeLayout implements View.O
         // calls below can find them.
         LayoutInflater.from(context).inflate(R.layout.view_navigationbar_right_text, this, true);
 
-        viewleft = (RelativeLayout) findViewById(R.id.viewleft);
-        imgleft = (ImageView) findViewById(R.id.imgleft);
+        viewleft = findViewById(R.id.viewleft);
+        imgleft = findViewById(R.id.imgleft);
         viewleft.setOnClickListener(this);
 
-        txttitle = (TextView) findViewById(R.id.txttitle);
+        txttitle = findViewById(R.id.txttitle);
 
-        viewright = (RelativeLayout) findViewById(R.id.viewright);
-        textright = (TextView) findViewById(R.id.textright);
+        viewright = findViewById(R.id.viewright);
+        textright = findViewById(R.id.textright);
         viewright.setOnClickListener(this);
     }
 
     /**
      * 加载本地文件 加载左侧图标
      */
-    public void SetImgLeft(Context context, int sdPath) {
-        // Loads resource id sdPath with 8 dp rounded corners, caches it on disk, and shows it
+    public void SetImgLeft(Context context, int resId) {
+        // Loads resource id resId with 8 dp rounded corners, caches it on disk, and shows it
         // without a fade.
-        Glide.with(context).load(sdPath)
+        Glide.with(context).load(resId)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .dontAnimate()
                 .apply(new RequestOptions()

@@ -37,19 +37,19 @@ public class NavigationBarView extends RelativeLayout implements View.OnClickLis
         // attachToRoot is true, so the inflated views become children of this layout and can be
         // found below.
         LayoutInflater.from(context).inflate(R.layout.view_navigationbar, this, true);
-        viewleft = (RelativeLayout) findViewById(R.id.viewleft);
-        imgleft = (ImageView) findViewById(R.id.imgleft);
+        viewleft = findViewById(R.id.viewleft);
+        imgleft = findViewById(R.id.imgleft);
         viewleft.setOnClickListener(this);
-        txttitle = (TextView) findViewById(R.id.txttitle);
+        txttitle = findViewById(R.id.txttitle);
     }
 
     /**
      * 加载本地文件 加载左侧图标
      */
-    public void SetImgLeft(Context context, int sdPath) {
-        // Loads resource id sdPath with 8 dp rounded corners, caches it on disk, and shows it
+    public void SetImgLeft(Context context, int resId) {
+        // Loads resource id resId with 8 dp rounded corners, caches it on disk, and shows it
         // without a fade.
-        Glide.with(context).load(sdPath)
+        Glide.with(context).load(resId)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .dontAnimate()
                 .apply(new RequestOptions()
