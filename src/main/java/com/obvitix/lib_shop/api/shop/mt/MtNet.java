@@ -21,8 +21,8 @@ public class MtNet {
         params.put("appcode", ShopConfig.appcode);
         XXBaseNet.getRequest(UrlRequest.mt_urllink,params,null, new DisposeDataListener() {
             @Override
-            public void onSuccess(Object toBeETology) {
-                listener.onSuccess(toBeETology);
+            public void onSuccess(Object responseObj) {
+                listener.onSuccess(responseObj);
             }
 
             @Override
@@ -31,8 +31,8 @@ public class MtNet {
                 // both hosts fail.
                 XXBaseNet.getRequest(UrlRequest.mt_urllink_new,params,null, new DisposeDataListener() {
                     @Override
-                    public void onSuccess(Object toBeETology) {
-                        listener.onSuccess(toBeETology);
+                    public void onSuccess(Object responseObj) {
+                        listener.onSuccess(responseObj);
                     }
 
                     @Override

@@ -56,8 +56,8 @@ public class PddNet {
         params.put("sign",sign);
         XXBaseNet.postRequest(ShopConfig.pdd_url,params, null, new DisposeDataListener() {
             @Override
-            public void onSuccess(Object toBeETology) {
-                listener.onSuccess(toBeETology);
+            public void onSuccess(Object responseObj) {
+                listener.onSuccess(responseObj);
             }
 
             @Override
@@ -130,8 +130,8 @@ public class PddNet {
         params.put("sign",sign);
         XXBaseNet.postRequest(ShopConfig.pdd_url,params, null, new DisposeDataListener() {
             @Override
-            public void onSuccess(Object toBeETology) {
-                listener.onSuccess(toBeETology);
+            public void onSuccess(Object responseObj) {
+                listener.onSuccess(responseObj);
             }
 
             @Override
@@ -170,8 +170,8 @@ public class PddNet {
         params.put("sign",sign);
         XXBaseNet.postRequest(ShopConfig.pdd_url,params, null, new DisposeDataListener() {
             @Override
-            public void onSuccess(Object toBeETology) {
-                listener.onSuccess(toBeETology);
+            public void onSuccess(Object responseObj) {
+                listener.onSuccess(responseObj);
             }
 
             @Override
@@ -218,8 +218,8 @@ public class PddNet {
         params.put("sign",sign);
         XXBaseNet.postRequest(ShopConfig.pdd_url,params, null, new DisposeDataListener() {
             @Override
-            public void onSuccess(Object toBeETology) {
-                listener.onSuccess(toBeETology);
+            public void onSuccess(Object responseObj) {
+                listener.onSuccess(responseObj);
             }
 
             @Override
@@ -279,8 +279,8 @@ public class PddNet {
         params.put("sign",sign);
         XXBaseNet.postRequest(ShopConfig.pdd_url,params, null, new DisposeDataListener() {
             @Override
-            public void onSuccess(Object toBeETology) {
-                listener.onSuccess(toBeETology);
+            public void onSuccess(Object responseObj) {
+                listener.onSuccess(responseObj);
             }
 
             @Override

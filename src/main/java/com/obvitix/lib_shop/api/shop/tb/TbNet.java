@@ -62,8 +62,8 @@ public class TbNet {
         params.put("sign",sign);
         XXBaseNet.postRequest(ShopConfig.tb_url,params, null, new DisposeDataListener() {
             @Override
-            public void onSuccess(Object toBeETology) {
-                listener.onSuccess(toBeETology);
+            public void onSuccess(Object responseObj) {
+                listener.onSuccess(responseObj);
             }
 
             @Override
@@ -147,8 +147,8 @@ public class TbNet {
         }
         XXBaseNet.postRequest(ShopConfig.tb_url,params, null, new DisposeDataListener() {
             @Override
-            public void onSuccess(Object toBeETology) {
-                listener.onSuccess(toBeETology);
+            public void onSuccess(Object responseObj) {
+                listener.onSuccess(responseObj);
             }
 
             @Override
@@ -205,8 +205,8 @@ public class TbNet {
         params.put("memberid",ShopConfig.memberid);
         XXBaseNet.getRequest(UrlRequest.tb_usershouquanlink,params,null, new DisposeDataListener() {
             @Override
-            public void onSuccess(Object toBeETology) {
-                listener.onSuccess(toBeETology);
+            public void onSuccess(Object responseObj) {
+                listener.onSuccess(responseObj);
             }
 
             @Override
@@ -214,8 +214,8 @@ public class TbNet {
                 // The fallback host gets the identical request only after the primary host fails.
                 XXBaseNet.getRequest(UrlRequest.tb_usershouquanlink_new,params,null, new DisposeDataListener() {
                     @Override
-                    public void onSuccess(Object toBeETology) {
-                        listener.onSuccess(toBeETology);
+                    public void onSuccess(Object responseObj) {
+                        listener.onSuccess(responseObj);
                     }
 
                     @Override
@@ -239,16 +239,16 @@ public class TbNet {
         params.put("token",session);
         XXBaseNet.getRequest(UrlRequest.tb_binduser,params,null, new DisposeDataListener() {
             @Override
-            public void onSuccess(Object toBeETology) {
-                listener.onSuccess(toBeETology);
+            public void onSuccess(Object responseObj) {
+                listener.onSuccess(responseObj);
             }
 
             @Override
             public void onFailure(Object reasonObj) {
                 XXBaseNet.getRequest(UrlRequest.tb_binduser_new,params,null, new DisposeDataListener() {
                     @Override
-                    public void onSuccess(Object toBeETology) {
-                        listener.onSuccess(toBeETology);
+                    public void onSuccess(Object responseObj) {
+                        listener.onSuccess(responseObj);
                     }
 
                     @Override
@@ -270,16 +270,16 @@ public class TbNet {
         // calls use GET.
         XXBaseNet.postRequest(UrlRequest.tb_taokouling,params,null, new DisposeDataListener() {
             @Override
-            public void onSuccess(Object toBeETology) {
-                listener.onSuccess(toBeETology);
+            public void onSuccess(Object responseObj) {
+                listener.onSuccess(responseObj);
             }
 
             @Override
             public void onFailure(Object reasonObj) {
                 XXBaseNet.postRequest(UrlRequest.tb_taokouling_new,params,null, new DisposeDataListener() {
                     @Override
-                    public void onSuccess(Object toBeETology) {
-                        listener.onSuccess(toBeETology);
+                    public void onSuccess(Object responseObj) {
+                        listener.onSuccess(responseObj);
                     }
 
                     @Override
