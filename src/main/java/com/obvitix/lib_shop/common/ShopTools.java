@@ -67,8 +67,7 @@ public class ShopTools {
         Date date = simpleDateFormat.parse(s);
         // Returns epoch milliseconds as text, not seconds.
         long ts = date.getTime();
-        String res = String.valueOf(ts);
-        return res;
+        return String.valueOf(ts);
     }
 
     //获取App名称
