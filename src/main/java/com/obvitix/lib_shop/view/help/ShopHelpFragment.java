@@ -34,8 +34,8 @@ public class ShopHelpFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.shop_fragment_help, null);
-        webview=(WebView)view.findViewById(R.id.webview);
-        progressbar=(ProgressBar)view.findViewById(R.id.progressbar);
+        webview=view.findViewById(R.id.webview);
+        progressbar=view.findViewById(R.id.progressbar);
         return view;
     }
 

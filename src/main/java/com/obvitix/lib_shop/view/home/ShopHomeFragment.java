@@ -109,21 +109,21 @@ public class ShopHomeFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.shop_fragment_home, null);
-        view_search=(LinearLayout)view.findViewById(R.id.view_search);
+        view_search=view.findViewById(R.id.view_search);
         view_search.setOnClickListener(v->{
             ShopSearchActivity.start(context,"tb");
         });
         //tip
-        txtsearchtip=(TextView)view.findViewById(R.id.txtsearchtip);
+        txtsearchtip=view.findViewById(R.id.txtsearchtip);
         // The tip embeds the app's own name into the three-step instruction.
         txtsearchtip.setText("1.复制商品链接  2.打开"+ ShopTools.getAppName(context)+"  3.领取下单,获得返现");
 
-        view_cannel_tb=(LinearLayout)view.findViewById(R.id.view_cannel_tb);
+        view_cannel_tb=view.findViewById(R.id.view_cannel_tb);
         view_cannel_tb.setOnClickListener(v->{
             Shop_TB_Activity.start(context);
         });
 
-        view_cannel_jd=(LinearLayout)view.findViewById(R.id.view_cannel_jd);
+        view_cannel_jd=view.findViewById(R.id.view_cannel_jd);
         view_cannel_jd.setOnClickListener(v->{
             Shop_JD_Activity.start(context);
         });
@@ -132,12 +132,12 @@ public class ShopHomeFragment extends Fragment implements View.OnClickListener {
             view_cannel_jd.setVisibility(View.GONE);
         }
 
-        view_cannel_pdd=(LinearLayout)view.findViewById(R.id.view_cannel_pdd);
+        view_cannel_pdd=view.findViewById(R.id.view_cannel_pdd);
         view_cannel_pdd.setOnClickListener(v->{
             Shop_PDD_Activity.start(context);
         });
 
-        view_cannel_mt=(LinearLayout)view.findViewById(R.id.view_cannel_mt);
+        view_cannel_mt=view.findViewById(R.id.view_cannel_mt);
         view_cannel_mt.setOnClickListener(v->{
             showLoading("加载中...");
             MtNet.UrlLink(new DisposeDataListener() {
@@ -186,7 +186,7 @@ public class ShopHomeFragment extends Fragment implements View.OnClickListener {
             });
         });
 
-        view_cannel_elm=(LinearLayout)view.findViewById(R.id.view_cannel_elm);
+        view_cannel_elm=view.findViewById(R.id.view_cannel_elm);
         view_cannel_elm.setOnClickListener(v->{
             showLoading("加载中...");
             ElmNet.UrlLink(new DisposeDataListener() {
@@ -241,48 +241,48 @@ public class ShopHomeFragment extends Fragment implements View.OnClickListener {
             });
         });
         //tab click
-        l_tuijian=(LinearLayout)view.findViewById(R.id.l_tuijian);
-        l_tuijian_text=(TextView)view.findViewById(R.id.l_tuijian_text);
+        l_tuijian=view.findViewById(R.id.l_tuijian);
+        l_tuijian_text=view.findViewById(R.id.l_tuijian_text);
         l_tuijian_line=view.findViewById(R.id.l_tuijian_line);
 
-        l_nvzhuang=(LinearLayout)view.findViewById(R.id.l_nvzhuang);
-        l_nvzhuang_text=(TextView)view.findViewById(R.id.l_nvzhuang_text);
+        l_nvzhuang=view.findViewById(R.id.l_nvzhuang);
+        l_nvzhuang_text=view.findViewById(R.id.l_nvzhuang_text);
         l_nvzhuang_line=view.findViewById(R.id.l_nvzhuang_line);
 
-        l_meizhuang=(LinearLayout)view.findViewById(R.id.l_meizhuang);
-        l_meizhuang_text=(TextView)view.findViewById(R.id.l_meizhuang_text);
+        l_meizhuang=view.findViewById(R.id.l_meizhuang);
+        l_meizhuang_text=view.findViewById(R.id.l_meizhuang_text);
         l_meizhuang_line=view.findViewById(R.id.l_meizhuang_line);
 
-        l_meishi=(LinearLayout)view.findViewById(R.id.l_meishi);
-        l_meishi_text=(TextView)view.findViewById(R.id.l_meishi_text);
+        l_meishi=view.findViewById(R.id.l_meishi);
+        l_meishi_text=view.findViewById(R.id.l_meishi_text);
         l_meishi_line=view.findViewById(R.id.l_meishi_line);
 
-        l_muyin=(LinearLayout)view.findViewById(R.id.l_muyin);
-        l_muyin_text=(TextView)view.findViewById(R.id.l_muyin_text);
+        l_muyin=view.findViewById(R.id.l_muyin);
+        l_muyin_text=view.findViewById(R.id.l_muyin_text);
         l_muyin_line=view.findViewById(R.id.l_muyin_line);
 
-        l_xiebao=(LinearLayout)view.findViewById(R.id.l_xiebao);
-        l_xiebao_text=(TextView)view.findViewById(R.id.l_xiebao_text);
+        l_xiebao=view.findViewById(R.id.l_xiebao);
+        l_xiebao_text=view.findViewById(R.id.l_xiebao_text);
         l_xiebao_line=view.findViewById(R.id.l_xiebao_line);
 
-        l_neiyi=(LinearLayout)view.findViewById(R.id.l_neiyi);
-        l_neiyi_text=(TextView)view.findViewById(R.id.l_neiyi_text);
+        l_neiyi=view.findViewById(R.id.l_neiyi);
+        l_neiyi_text=view.findViewById(R.id.l_neiyi_text);
         l_neiyi_line=view.findViewById(R.id.l_neiyi_line);
 
-        l_shuma=(LinearLayout)view.findViewById(R.id.l_shuma);
-        l_shuma_text=(TextView)view.findViewById(R.id.l_shuma_text);
+        l_shuma=view.findViewById(R.id.l_shuma);
+        l_shuma_text=view.findViewById(R.id.l_shuma_text);
         l_shuma_line=view.findViewById(R.id.l_shuma_line);
 
-        l_jiaju=(LinearLayout)view.findViewById(R.id.l_jiaju);
-        l_jiaju_text=(TextView)view.findViewById(R.id.l_jiaju_text);
+        l_jiaju=view.findViewById(R.id.l_jiaju);
+        l_jiaju_text=view.findViewById(R.id.l_jiaju_text);
         l_jiaju_line=view.findViewById(R.id.l_jiaju_line);
 
-        l_nanzhuang=(LinearLayout)view.findViewById(R.id.l_nanzhuang);
-        l_nanzhuang_text=(TextView)view.findViewById(R.id.l_nanzhuang_text);
+        l_nanzhuang=view.findViewById(R.id.l_nanzhuang);
+        l_nanzhuang_text=view.findViewById(R.id.l_nanzhuang_text);
         l_nanzhuang_line=view.findViewById(R.id.l_nanzhuang_line);
 
-        l_yundong=(LinearLayout)view.findViewById(R.id.l_yundong);
-        l_yundong_text=(TextView)view.findViewById(R.id.l_yundong_text);
+        l_yundong=view.findViewById(R.id.l_yundong);
+        l_yundong_text=view.findViewById(R.id.l_yundong_text);
         l_yundong_line=view.findViewById(R.id.l_yundong_line);
 
         l_tuijian.setOnClickListener(this);
@@ -301,7 +301,7 @@ public class ShopHomeFragment extends Fragment implements View.OnClickListener {
 
 
         // ViewPager2
-        viewPager2 = (ViewPager2) view.findViewById(R.id.pager);
+        viewPager2 = view.findViewById(R.id.pager);
         // Order here must match the position numbers used in changeTab: tuijian is 0 through
         // yundong at 10.
         ArrayList<Fragment> fragments = new ArrayList<>();

@@ -103,12 +103,12 @@ public class ShopProductDetailActivity extends FragmentActivity {
         .apply(new RequestOptions().transform(new GlideRoundTransform(context, 0)))
         .into(imgheadpic);
 
-        txtamount = (TextView)findViewById(R.id.txtamount);
-        txtamountname = (TextView)findViewById(R.id.txtamountname);
-        txtrefamount = (TextView)findViewById(R.id.txtrefamount);
-        txtaddress = (TextView)findViewById(R.id.txtaddress);
-        txtgoodname = (TextView)findViewById(R.id.txtgoodname);
-        txtsalenum = (TextView)findViewById(R.id.txtsalenum);
+        txtamount = findViewById(R.id.txtamount);
+        txtamountname = findViewById(R.id.txtamountname);
+        txtrefamount = findViewById(R.id.txtrefamount);
+        txtaddress = findViewById(R.id.txtaddress);
+        txtgoodname = findViewById(R.id.txtgoodname);
+        txtsalenum = findViewById(R.id.txtsalenum);
         txtgoodname.setText(ShopCache.promodel.goods_name);
 
         // An empty address leaves the line blank rather than showing the prefix with nothing after
@@ -135,14 +135,14 @@ public class ShopProductDetailActivity extends FragmentActivity {
             txtamount.setText(String.format("%.2f", 0.01 * ShopCache.promodel.min_group_price));
         }
 
-        view_quan = (LinearLayout)findViewById(R.id.view_quan);
+        view_quan = findViewById(R.id.view_quan);
         // Tapping the coupon card follows the same path as the buy button, because the product
         // link is what carries the coupon.
         view_quan.setOnClickListener(view -> {
             goTaoApp(false);
         });
-        txtquan = (TextView)findViewById(R.id.txtquan);
-        txtcoupondate = (TextView)findViewById(R.id.txtcoupondate);
+        txtquan = findViewById(R.id.txtquan);
+        txtcoupondate = findViewById(R.id.txtcoupondate);
         if(ShopCache.promodel.has_coupon){
             view_quan.setVisibility(View.VISIBLE);
             // "%.0f" rounds to a whole number, so a discount of 500 shows "5" and 550 shows "6".
@@ -158,7 +158,7 @@ public class ShopProductDetailActivity extends FragmentActivity {
 
         view_fanxian_liucheng = findViewById(R.id.view_fanxian_liucheng);
         view_fanxian = findViewById(R.id.view_fanxian);
-        txtfanxian = (TextView)findViewById(R.id.txtfanxian);
+        txtfanxian = findViewById(R.id.txtfanxian);
         // The return line appears only when both ShopConfig switches are on; otherwise both the
         // process strip and the amount row are hidden.
         if(ShopConfig.isamount && ShopConfig.isamount_tb) {
@@ -179,18 +179,18 @@ public class ShopProductDetailActivity extends FragmentActivity {
         }
         // There are exactly ten fixed slots for detail images, so the layout must define img0 to
         // img9.
-        img0 = (ImageView)findViewById(R.id.img0);
-        img1 = (ImageView)findViewById(R.id.img1);
-        img2 = (ImageView)findViewById(R.id.img2);
-        img3 = (ImageView)findViewById(R.id.img3);
-        img4 = (ImageView)findViewById(R.id.img4);
-        img5 = (ImageView)findViewById(R.id.img5);
-        img6 = (ImageView)findViewById(R.id.img6);
-        img7 = (ImageView)findViewById(R.id.img7);
-        img8 = (ImageView)findViewById(R.id.img8);
-        img9 = (ImageView)findViewById(R.id.img9);
+        img0 = findViewById(R.id.img0);
+        img1 = findViewById(R.id.img1);
+        img2 = findViewById(R.id.img2);
+        img3 = findViewById(R.id.img3);
+        img4 = findViewById(R.id.img4);
+        img5 = findViewById(R.id.img5);
+        img6 = findViewById(R.id.img6);
+        img7 = findViewById(R.id.img7);
+        img8 = findViewById(R.id.img8);
+        img9 = findViewById(R.id.img9);
 
-        txtbuy = (TextView)findViewById(R.id.txtbuy);
+        txtbuy = findViewById(R.id.txtbuy);
         txtbuy.setOnClickListener(view -> {
             goTaoApp(false);
         });

@@ -77,9 +77,9 @@ public class ShopTbShouquanActivity extends FragmentActivity {
             activity.finish();
         });
 
-        txtnav = (TextView)findViewById(R.id.txtnav);
-        progressbar = (ProgressBar)findViewById(R.id.progressbar);
-        webview = (WebView)findViewById(R.id.webview);
+        txtnav = findViewById(R.id.txtnav);
+        progressbar = findViewById(R.id.progressbar);
+        webview = findViewById(R.id.webview);
         webview.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedSslError(

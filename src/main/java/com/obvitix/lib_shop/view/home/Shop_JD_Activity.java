@@ -131,7 +131,7 @@ public class Shop_JD_Activity extends FragmentActivity {
         });
 
         //商品列表
-        productListView=(RecyclerView)findViewById(R.id.productListView);
+        productListView=findViewById(R.id.productListView);
         LinearLayoutManager mLayoutManager=new LinearLayoutManager(context);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         //新建适配器

@@ -132,7 +132,7 @@ public class ViewPageFragment extends Fragment {
             }
         });
 
-        productListView = (RecyclerView) rootView.findViewById(R.id.productListView);
+        productListView = rootView.findViewById(R.id.productListView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);//创建LinearLayoutManager 对象，这里使用LinearLayoutManager 是线性布局的意思
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         adapter = new ProductAdapter(context, productlist);//创建adapter
