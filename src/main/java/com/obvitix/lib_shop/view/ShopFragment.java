@@ -129,8 +129,8 @@ public class ShopFragment extends Fragment implements View.OnClickListener
         }
         try
         {
-            Class<?> activityThread = Class.forName("android.app.AppGlobals");
-            Method m = activityThread.getDeclaredMethod("getInitialApplication");
+            Class<?> appGlobals = Class.forName("android.app.AppGlobals");
+            Method m = appGlobals.getDeclaredMethod("getInitialApplication");
             m.setAccessible(true);
             app = (Application) m.invoke(null);
         }
