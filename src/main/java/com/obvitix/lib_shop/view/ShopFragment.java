@@ -90,8 +90,10 @@ public class ShopFragment extends Fragment implements View.OnClickListener
     private View l_shuma_line;
     private View l_jiaju_line;
     private View l_nanzhuang_line;
-    private View l_yundong_line;//pager
-    private ViewPager2 viewPager2;//loading
+    private View l_yundong_line;
+    //pager
+    private ViewPager2 viewPager2;
+    //loading
     XXToastLoading shoploading;
 
     @Override
