@@ -259,7 +259,7 @@ public class Shop_JD_Activity extends FragmentActivity {
     /**
      * 加载网络数据
      */
-    private void loadData(boolean isclear,boolean isRefresh,boolean isFooter,RefreshLayout view){
+    private void loadData(boolean isclear,boolean isRefresh,boolean isFooter,RefreshLayout refreshlayout){
         JdNet.GetProList(page, new DisposeDataListener() {
             @Override
             public void onSuccess(Object responseObj) {
@@ -270,9 +270,9 @@ public class Shop_JD_Activity extends FragmentActivity {
                     // toast only for non-empty text.
                     showToast("");
                     JSONObject responce = object.getJSONObject("jd_union_open_goods_jingfen_query_responce");
-                    String getResult= responce.getString("queryResult");
+                    String queryResult= responce.getString("queryResult");
 
-                    JSONObject desc=new JSONObject(getResult);
+                    JSONObject desc=new JSONObject(queryResult);
                     JSONArray data=desc.getJSONArray("data");
 
                     // An empty page returns before clearing, so the current list stays as it is.
@@ -280,9 +280,9 @@ public class Shop_JD_Activity extends FragmentActivity {
                     if(data.length()<=0)
                     {
                         if(isFooter){
-                            view.finishLoadMoreWithNoMoreData();
+                            refreshlayout.finishLoadMoreWithNoMoreData();
                         }else if(isRefresh){
-                            view.finishRefresh();
+                            refreshlayout.finishRefresh();
                         }
                         return;
                     }
@@ -302,12 +302,12 @@ public class Shop_JD_Activity extends FragmentActivity {
                             //标记商品为京东商品
                             pro.channeltype="jingdong";
                             //图片
-                            JSONArray temp=item.getJSONObject("imageInfo").getJSONArray("imageList");
-                            if(temp.length()>0){
-                                JSONObject temp2 = temp.getJSONObject(0);
+                            JSONArray imageList=item.getJSONObject("imageInfo").getJSONArray("imageList");
+                            if(imageList.length()>0){
+                                JSONObject image = imageList.getJSONObject(0);
                                 // Only the first image is used. If imageList is empty, the image
                                 // and thumbnail keep the model's default.
-                                pro.goods_image_url = temp2.getString("url");
+                                pro.goods_image_url = image.getString("url");
                             }
                             pro.goods_thumbnail_url=pro.goods_image_url;
                             //名称
@@ -315,9 +315,9 @@ public class Shop_JD_Activity extends FragmentActivity {
                             //店铺
                             pro.mall_name = item.getJSONObject("shopInfo").getString("shopName");
                             //优惠列表
-                            JSONArray temp2=item.getJSONObject("couponInfo").getJSONArray("couponList");
+                            JSONArray couponList=item.getJSONObject("couponInfo").getJSONArray("couponList");
 
-                            if(temp2.length()>0)
+                            if(couponList.length()>0)
                             {
                                 pro.has_coupon=true;
                                 long cur=0;//当前比较基数
@@ -325,17 +325,17 @@ public class Shop_JD_Activity extends FragmentActivity {
                                 // the first of equal coupons. Because cur starts at 0, a list
                                 // whose discounts are all 0 sets has_coupon but leaves
                                 // coupon_discount and couponUrl at their defaults.
-                                for (int j2=0;j2<temp2.length();j2++) {
-                                    JSONObject t = temp2.getJSONObject(j2);
+                                for (int j2=0;j2<couponList.length();j2++) {
+                                    JSONObject coupon = couponList.getJSONObject(j2);
                                     // Converts yuan to an integer of cents with ShopTools.mul
                                     // (BigDecimal) and keeps the digits before the dot, so 19.9
                                     // becomes "1990.00" and then 1990.
-                                    long temp3 =Integer.parseInt(ShopTools.mul(t.getDouble("discount"),100).toString().split("[.]")[0]);
-                                    if (temp3 > cur)
+                                    long discount =Integer.parseInt(ShopTools.mul(coupon.getDouble("discount"),100).toString().split("[.]")[0]);
+                                    if (discount > cur)
                                     {
-                                        cur = temp3;
-                                        pro.coupon_discount = temp3;
-                                        pro.couponUrl = t.getString("link");
+                                        cur = discount;
+                                        pro.coupon_discount = discount;
+                                        pro.couponUrl = coupon.getString("link");
                                     }
                                 }
                             }
@@ -388,9 +388,9 @@ public class Shop_JD_Activity extends FragmentActivity {
                     // Load-more returns early after its range insert. Refresh and the first load
                     // fall through to a full notifyDataSetChanged.
                     if (isRefresh) {
-                        view.finishRefresh();
+                        refreshlayout.finishRefresh();
                     } else if (isFooter) {
-                        view.finishLoadMore();
+                        refreshlayout.finishLoadMore();
                         //使用动画效果,只通知实际加入的商品
                         adapter.notifyItemRangeInserted(start, productlist.size() - start);
                         return;
@@ -399,16 +399,16 @@ public class Shop_JD_Activity extends FragmentActivity {
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     adapter.notifyDataSetChanged();
-                    if(isRefresh){view.finishRefresh();page--;}
-                    if(isFooter){view.finishLoadMore();page--;}
+                    if(isRefresh){refreshlayout.finishRefresh();page--;}
+                    if(isFooter){refreshlayout.finishLoadMore();page--;}
                     showToast("发生错误,请重试");
                 }
             }
 
             @Override
             public void onFailure(Object reasonObj) {
-                if(isRefresh){view.finishRefresh();page--;}
-                if(isFooter){view.finishLoadMore();page--;}
+                if(isRefresh){refreshlayout.finishRefresh();page--;}
+                if(isFooter){refreshlayout.finishLoadMore();page--;}
                 showToast("发生错误,请重试");
             }
         });
