@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class ViewPageFragment extends Fragment {
     private static final String ARG_TEXT = "param1";
 
-    private String val;//获取参数
+    private String type;//获取参数
 
     private View rootView;
     private Context context;
@@ -85,12 +85,12 @@ public class ViewPageFragment extends Fragment {
     };
 
     /**
-     * @param val 商品类型id
+     * @param type 商品类型id
      */
-    public static ViewPageFragment newInstance(String val) {
+    public static ViewPageFragment newInstance(String type) {
         ViewPageFragment fragment = new ViewPageFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_TEXT, val);
+        args.putString(ARG_TEXT, type);
         fragment.setArguments(args);
         return fragment;
     }
@@ -99,7 +99,7 @@ public class ViewPageFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            val = getArguments().getString(ARG_TEXT);
+            type = getArguments().getString(ARG_TEXT);
         }
     }
 
@@ -170,7 +170,7 @@ public class ViewPageFragment extends Fragment {
      * @param refreshlayout 刷新布局对象
      */
     private void loadData(boolean isclear, boolean isRefresh, boolean isFooter, RefreshLayout refreshlayout) {
-        TbNet.GetProTypeList(val, page, new DisposeDataListener() {
+        TbNet.GetProTypeList(type, page, new DisposeDataListener() {
             @Override
             public void onSuccess(Object responseObj) {
                 JSONObject response = (JSONObject) responseObj;
@@ -194,78 +194,78 @@ public class ViewPageFragment extends Fragment {
                     if (isclear)
                         productlist.clear();
                     for (int i = 0; i < goodsList.length(); i++) {//新增集合
-                        ProductModel co = new ProductModel();
-                        JSONObject order_goods = goodsList.getJSONObject(i);
-                        co.channeltype = "taobao";//设置项目类型为淘宝
-                        co.click_url = order_goods.getString("click_url");
+                        ProductModel model = new ProductModel();
+                        JSONObject goods = goodsList.getJSONObject(i);
+                        model.channeltype = "taobao";//设置项目类型为淘宝
+                        model.click_url = goods.getString("click_url");
                         try {
                             // A non-empty coupon link replaces the plain click link; the text
                             // "null" counts as absent.
-                            if (!order_goods.getString("coupon_share_url").equals("") && !order_goods.getString("coupon_share_url").equals("null")) {
-                                co.click_url = order_goods.getString("coupon_share_url");
+                            if (!goods.getString("coupon_share_url").equals("") && !goods.getString("coupon_share_url").equals("null")) {
+                                model.click_url = goods.getString("coupon_share_url");
                             }
                         } catch (Exception e) {
                         }
                         try {
-                            JSONArray imgs = order_goods.getJSONObject("small_images").getJSONArray("string");
+                            JSONArray imgs = goods.getJSONObject("small_images").getJSONArray("string");
                             for (int b = 0; b < imgs.length(); b++) {
-                                co.imgdetail.add(imgs.getString(b));
+                                model.imgdetail.add(imgs.getString(b));
                             }
                         } catch (Exception e) {
                         }
-                        co.goods_image_url = order_goods.getString("pict_url");//商品主图
-                        if (co.goods_image_url.indexOf("http") != 0) {
-                            co.goods_image_url = "https:" + co.goods_image_url;
+                        model.goods_image_url = goods.getString("pict_url");//商品主图
+                        if (model.goods_image_url.indexOf("http") != 0) {
+                            model.goods_image_url = "https:" + model.goods_image_url;
                         }
                         try {
-                            co.coupon_start_time = order_goods.getString("coupon_start_time");//优惠券开始日期
+                            model.coupon_start_time = goods.getString("coupon_start_time");//优惠券开始日期
                         } catch (Exception e) {
-                            co.coupon_start_time = "";
+                            model.coupon_start_time = "";
                         }
                         try {
-                            co.coupon_end_time = order_goods.getString("coupon_end_time");//优惠券结束日期
+                            model.coupon_end_time = goods.getString("coupon_end_time");//优惠券结束日期
                         } catch (Exception e) {
-                            co.coupon_end_time = "";
+                            model.coupon_end_time = "";
                         }
-                        co.goods_thumbnail_url = co.goods_image_url;//商品缩略图
-                        co.has_coupon = false;
+                        model.goods_thumbnail_url = model.goods_image_url;//商品缩略图
+                        model.has_coupon = false;
                         try {
-                            if (order_goods.getInt("coupon_amount") > 0) {
-                                co.has_coupon = true;
+                            if (goods.getInt("coupon_amount") > 0) {
+                                model.has_coupon = true;
                             }
-                            String coupon_price = order_goods.getString("coupon_amount");//优惠券价格
+                            String coupon_price = goods.getString("coupon_amount");//优惠券价格
                             // Yuan amounts become integer cents by truncation, e.g. "5.5" * 100 =
                             // 550.0, keeping "550". Any parse failure leaves 0.
-                            co.coupon_discount = Integer.parseInt(ShopTools.mul(Double.valueOf(coupon_price), 100D).toString().split("[.]")[0]);//优惠券金额
+                            model.coupon_discount = Integer.parseInt(ShopTools.mul(Double.valueOf(coupon_price), 100D).toString().split("[.]")[0]);//优惠券金额
                         } catch (Exception e) {
-                            co.coupon_discount = 0l;
+                            model.coupon_discount = 0l;
                         }
-                        co.goods_name = order_goods.getString("title");//商品名称
+                        model.goods_name = goods.getString("title");//商品名称
                         // user_type 0 maps to 淘宝, 1 to 天猫, and any other value to 特价.
-                        if (order_goods.getInt("user_type") == 0)//淘宝 0 天猫 1
-                            co.cannel = "淘宝";
-                        else if (order_goods.getInt("user_type") == 1)
-                            co.cannel = "天猫";
+                        if (goods.getInt("user_type") == 0)//淘宝 0 天猫 1
+                            model.cannel = "淘宝";
+                        else if (goods.getInt("user_type") == 1)
+                            model.cannel = "天猫";
                         else
-                            co.cannel = "特价";
-                        co.mall_name = order_goods.getString("shop_title");//店铺名字
-                        co.sales_tip = order_goods.getString("volume");//销量
-                        co.search_id = "";
-                        co.goods_desc = "";
+                            model.cannel = "特价";
+                        model.mall_name = goods.getString("shop_title");//店铺名字
+                        model.sales_tip = goods.getString("volume");//销量
+                        model.search_id = "";
+                        model.goods_desc = "";
                         try {
-                            String rmb = order_goods.getString("commission_rate");
+                            String commission_rate = goods.getString("commission_rate");
                             // Rate is scaled by 100 and truncated, e.g. "12.34" becomes 1234.
-                            co.promotion_rate = Integer.parseInt(ShopTools.mul(Double.valueOf(rmb), 100D).toString().split("[.]")[0]);
+                            model.promotion_rate = Integer.parseInt(ShopTools.mul(Double.valueOf(commission_rate), 100D).toString().split("[.]")[0]);
                         } catch (Exception e) {
-                            co.promotion_rate = 0l;
+                            model.promotion_rate = 0l;
                         }//商品版权商分成
                         try {
-                            String favor_price = order_goods.getString("zk_final_price");
-                            co.min_group_price = Integer.parseInt(ShopTools.mul(Double.valueOf(favor_price), 100D).toString().split("[.]")[0]);//折扣后价格
+                            String favor_price = goods.getString("zk_final_price");
+                            model.min_group_price = Integer.parseInt(ShopTools.mul(Double.valueOf(favor_price), 100D).toString().split("[.]")[0]);//折扣后价格
                         } catch (Exception e) {
-                            co.min_group_price = 0l;
+                            model.min_group_price = 0l;
                         }
-                        productlist.add(co);
+                        productlist.add(model);
                     }
                     if (isRefresh) {//已是最新数据
                         refreshlayout.finishRefresh();
