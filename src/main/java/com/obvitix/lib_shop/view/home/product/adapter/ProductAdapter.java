@@ -84,19 +84,19 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // gives 12.50, then 12.5; 1200 gives 12.
                 if (list.get(position).channeltype.equals("jingdong")) {
                     // drop trailing zeros of the amount
-                    String a = String.format("%.2f", list.get(position).coupon_discount * 0.01);
+                    String amount = String.format("%.2f", list.get(position).coupon_discount * 0.01);
                     // The split fails to find a dot if the default locale formats with a comma,
                     // leaving one piece, so the else branch shows the raw string.
-                    String[] split = a.split("[.]");
+                    String[] split = amount.split("[.]");
                     if (split.length == 2) {
                         if (split[1].equals("00")) {
-                            a = split[0];
+                            amount = split[0];
                         } else if (split[1].substring(1).equals("0")) {
-                            a = split[0] + "." + split[1].substring(0, 1);
+                            amount = split[0] + "." + split[1].substring(0, 1);
                         }
-                        holder.txtquan.setText(a +"元券");
+                        holder.txtquan.setText(amount +"元券");
                     } else {
-                        holder.txtquan.setText(a+"元券");
+                        holder.txtquan.setText(amount+"元券");
                     }
                 } else {
                     // Other channels round the coupon to whole yuan: 350 cents gives "4元券" under
