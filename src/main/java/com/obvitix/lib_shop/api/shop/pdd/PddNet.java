@@ -18,7 +18,7 @@ public class PddNet {
     public static void GetProList(int page,String keyword,final DisposeDataListener listener){
         String pdd_client_id=ShopConfig.pdd_client_id;
         String pdd_client_secret=ShopConfig.pdd_client_secret;
-        String timestamp=ShopExDate. shop_timestamp();
+        String timestamp=ShopExDate.shop_timestamp();
         String custom_parameters="{\"uid\":\""+ ShopConfig.memberid+"\",\"sid\":\""+ShopConfig.memberid+"\"}";
         String pdd_pid=ShopConfig.pdd_pid;
         // Offset is zero-based and page is one-based with ten items per page, so page 1 gives 0
@@ -75,7 +75,7 @@ public class PddNet {
         String pdd_client_id=ShopConfig.pdd_client_id;
         String pdd_client_secret=ShopConfig.pdd_client_secret;
         String pdd_pid=ShopConfig.pdd_pid;
-        String timestamp=ShopExDate. shop_timestamp();
+        String timestamp=ShopExDate.shop_timestamp();
         String custom_parameters="{\"uid\":\""+ShopConfig.memberid+"\",\"sid\":\""+ShopConfig.memberid+"\"}";
         String with_coupon="";
         // Any sort value other than "-1" is passed through unchanged as sort_type.
@@ -149,7 +149,7 @@ public class PddNet {
         String pdd_client_id=ShopConfig.pdd_client_id;
         String pdd_client_secret=ShopConfig.pdd_client_secret;
         String pdd_pid=ShopConfig.pdd_pid;
-        String timestamp=ShopExDate. shop_timestamp();
+        String timestamp=ShopExDate.shop_timestamp();
         String custom_parameters="{\"uid\":\""+ShopConfig.memberid+"\",\"sid\":\""+ShopConfig.memberid+"\"}";
 
         String re=""+pdd_client_secret;
@@ -191,7 +191,7 @@ public class PddNet {
         String custom_parameters="{\"uid\":\""+ShopConfig.memberid+"\",\"sid\":\""+ShopConfig.memberid+"\"}";
         // p_id_list is a JSON array string holding the single configured pid, for example ["abc"].
         String p_id_list="[\""+pdd_pid+"\"]";
-        String timestamp=ShopExDate. shop_timestamp();
+        String timestamp=ShopExDate.shop_timestamp();
 
         String re=""+pdd_client_secret;
         // This call uses channel_type 10, while the recommend call uses 6.
@@ -236,7 +236,7 @@ public class PddNet {
         String pdd_client_id=ShopConfig.pdd_client_id;
         String pdd_client_secret=ShopConfig.pdd_client_secret;
         String pdd_pid=ShopConfig.pdd_pid;
-        String timestamp=ShopExDate. shop_timestamp();
+        String timestamp=ShopExDate.shop_timestamp();
         String custom_parameters="{\"uid\":\""+ShopConfig.memberid+"\",\"sid\":\""+ShopConfig.memberid+"\"}";
         String generate_authority_url="";
         // 已授权时不再生成授权链接

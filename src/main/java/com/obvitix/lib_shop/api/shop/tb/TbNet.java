@@ -24,7 +24,7 @@ public class TbNet {
         String adzone_id=tb_pids[3];
         // This uses shop_now rather than shop_timestamp, which the multi-platform calls use. The
         // format must match what the tb_url endpoint expects.
-        String timestamp=ShopExDate. shop_now();
+        String timestamp=ShopExDate.shop_now();
         // Pages below 1 are raised to 1 before they are used in both the signature and the params.
         if(page<=0)page=1;
         String material_id=typecode(type);
@@ -82,7 +82,7 @@ public class TbNet {
         String tb_secret=ShopConfig.tb_secret;
         String[] tb_pids=ShopConfig.tb_pid.split("[_]");
         String adzone_id=tb_pids[3];
-        String timestamp=ShopExDate. shop_now();
+        String timestamp=ShopExDate.shop_now();
         if(page<=0)page=1;
         String sort_type="";
         String has_coupon="";
